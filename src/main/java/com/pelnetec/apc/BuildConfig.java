@@ -1,0 +1,5 @@
+package com.pelnetec.apc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

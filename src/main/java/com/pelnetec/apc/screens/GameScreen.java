@@ -1,0 +1,157 @@
+package com.pelnetec.apc.screens;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.controllers.Controllers;
+import com.badlogic.gdx.math.Rectangle;
+import com.pelnetec.apc.AudioCache;
+import com.pelnetec.apc.Debug;
+import com.pelnetec.apc.Game;
+import com.pelnetec.apc.GamepadAndInputListener;
+import com.pelnetec.apc.InputController;
+import com.pelnetec.apc.Level;
+import com.pelnetec.apc.LevelRenderer;
+import com.pelnetec.apc.Screen;
+
+/**
+ * Owns the level, its renderer and the input controller, and routes all touch, key and gamepad
+ * input through one shared listener.
+ */
+public class GameScreen extends Screen {
+	
+	long lastFrameTime = 0;
+	long lastFrameCheck = 0;
+	long currentTimeMillis = 0;
+	boolean debugFPS = false;
+
+	Level currentLevel;
+	LevelRenderer renderer;
+	InputController controller;
+	GamepadAndInputListener gamepadListener;
+	
+	public GameScreen(Game game) {
+		super(game);
+		currentLevel = new Level(game);
+		renderer = new LevelRenderer(game, currentLevel);
+		
+		controller = new InputController(game, currentLevel);
+		gamepadListener = new GamepadAndInputListener(controller);
+		_game.gamepadListener = gamepadListener;
+		
+		// Makes libGDX deliver the Android back key to the input processor instead of closing the
+		// app.
+		Gdx.input.setCatchBackKey(true);
+		// The same listener serves as the input processor and as a Controllers listener, so touch,
+		// keys and gamepads share one path.
+		Gdx.input.setInputProcessor(gamepadListener);
+		Controllers.addListener(gamepadListener);
+	}
+	
+	public void createScreen() {
+		
+	}
+	
+	public void update(float dt) {		
+
+		currentTimeMillis = _game.currentTimeMillis;
+		
+		// The input controller is not updated while in state 8.
+		if(_game.gameState != 8) {
+			controller.update(dt);
+		}
+		
+		// States 16 and 17 show the controls until the remap timeout passes
+		if((_game.gameState != 16 && _game.gameState != 17) || _game.currentTimeMillis <= _game.remapControlTimeout) {
+			if(_game.gameState == 1) {
+				currentLevel.update(dt);
+				
+				// Regions are rebuilt whenever the map is empty, so any code that clears it gets
+				// the on-screen controls back on the next state-1 frame.
+				if(_game.menuRegionsHashMap.isEmpty()) {
+					initMenuRegionsHashMap();
+				}
+				
+				gamepadListener.updateGameTouching();
+			}
+			else if(_game.gameState == 9) {
+				// Held keys are released before each state switch so they do not stay pressed in
+				// the next state.
+				controller.releaseAllKeys();
+				currentLevel.loadLevelFromFile(1, true, true);
+				currentLevel.isDisplayingLevelIntro = true;
+				_game.switchToNewState(1);
+			}
+			else if(_game.gameState == 10) {
+				
+				controller.releaseAllKeys();
+				_game.switchToNewState(0);
+				AudioCache.endingMusic.stop();
+				AudioCache.backgroundMusic.play();
+			}
+			else if(_game.gameState == 12) {
+				controller.releaseAllKeys();
+				_game.switchToNewState(0);
+			}
+			
+			// This runs before render(), so the frame that enters state 13 is already drawn with
+			// its emptied region map.
+			if(_game.isTrialMode && currentLevel.currentLevel > _game.highestTrialLevel) {
+				_game.gameState = 13;
+				_game.menuRegionsHashMap.clear();
+				currentLevel.currentLevel = 1;
+			}
+			
+			renderer.render();
+		
+			if(debugFPS) {
+				if(currentTimeMillis > (lastFrameCheck + 2000)) {
+				
+					// Uses only the last frame gap, not the 2-second window. For example, 16 ms
+					// gives 62.5. A 0 ms gap prints Infinity.
+					double t = 1d/(currentTimeMillis - lastFrameTime)*1000d;
+					Debug.p("FPS: " + t);
+					lastFrameCheck = currentTimeMillis;
+				}
+			}
+			
+			// Updated every frame, even with debugFPS off, so the first debug reading still has a
+			// real gap.
+			lastFrameTime = currentTimeMillis;
+		}
+		else {
+			_game.switchToNewState(15);
+		}
+
+	}
+	
+	/**
+	 * Fixed rectangles for the on-screen controls under keys 1001 to 1009. Clearing first removes
+	 * any pause-menu entries under keys 0 to 2.
+	 */
+	public void initMenuRegionsHashMap() {
+		
+		Rectangle rUp = new Rectangle((float)130, (float)400, (float) 130, (float) 115);
+		Rectangle rDown = new Rectangle((float)130, (float)600, (float) 130, (float) 115);
+		Rectangle rLeft = new Rectangle((float)25, (float)500, (float) 130, (float) 115);
+		Rectangle rRight = new Rectangle((float)230, (float)500, (float) 130, (float) 115);
+		Rectangle rButton1 = new Rectangle((float)710, (float)610, (float) 140, (float) 115);		
+		Rectangle rButton2 = new Rectangle((float)1010, (float)610, (float) 140, (float) 115);
+		Rectangle rPause = new Rectangle((float)1140, (float)0, (float) 110, (float) 110);
+		Rectangle rSave = new Rectangle((float)0, (float)0, (float) 110, (float) 110);
+		Rectangle rLoad = new Rectangle((float)190, (float)0, (float) 110, (float) 110);
+		
+		_game.menuRegionsHashMap.clear();
+		_game.menuRegionsHashMap.put(1001, rUp);
+		_game.menuRegionsHashMap.put(1002, rDown);
+		_game.menuRegionsHashMap.put(1003, rLeft);
+		_game.menuRegionsHashMap.put(1004, rRight);
+		_game.menuRegionsHashMap.put(1005, rButton1);
+		_game.menuRegionsHashMap.put(1006, rButton2);
+		_game.menuRegionsHashMap.put(1007, rPause);
+		_game.menuRegionsHashMap.put(1008, rSave);
+		_game.menuRegionsHashMap.put(1009, rLoad);
+		
+	}
+	
+	
+	
+}
