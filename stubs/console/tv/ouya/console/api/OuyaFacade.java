@@ -10,7 +10,7 @@ import java.util.List;
  * STAND-IN for the console's developer kit, which no package registry serves: it holds only what
  * MainActivity and OuyaPaymentApi call. It tells console hardware from android.os.Build. Its store
  * answers unpaid: it has no receipts and completes no purchase, unless a test's own call to
- * recordPurchase says that this player bought a product.
+ * recordPurchase says that this player bought a product; that record lasts until shutdown.
  */
 public class OuyaFacade {
 
@@ -39,6 +39,7 @@ public class OuyaFacade {
 	public void shutdown() {
 		context = null;
 		developerId = null;
+		purchasedProducts.clear();
 	}
 
 	public boolean isRunningOnOUYAHardware() {
