@@ -148,7 +148,8 @@ public class Device {
 		key(keyCode, heldFrames, false);
 	}
 
-	private void sendKey(int action, int keyCode, boolean fromGamepad) {
+	/** One key event (KeyEvent.ACTION_DOWN or ACTION_UP), for keys held together. */
+	public void sendKey(int action, int keyCode, boolean fromGamepad) {
 		if (finished) return;
 		long now = SystemClock.uptimeMillis();
 		int source = fromGamepad ? InputDevice.SOURCE_GAMEPAD : InputDevice.SOURCE_KEYBOARD;

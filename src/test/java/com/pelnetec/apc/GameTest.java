@@ -61,6 +61,14 @@ public abstract class GameTest {
 		device.key(keyCode, frames);
 	}
 
+	/** Keys held down together for a number of frames. */
+	void holdKeys(int frames, int... keyCodes) {
+		for (int keyCode : keyCodes) device.sendKey(KeyEvent.ACTION_DOWN, keyCode, false);
+		device.frames(frames);
+		for (int keyCode : keyCodes) device.sendKey(KeyEvent.ACTION_UP, keyCode, false);
+		device.frame();
+	}
+
 	List<String> screen() {
 		return device.screenText();
 	}

@@ -76,4 +76,21 @@ public class PauseAndStateTest extends GameTest {
 		press(CONFIRM);
 		assertEquals(Game.GAME_STATE_MAIN_MENU, game.gameState);
 	}
+
+	@Test
+	public void aBlockCarriedWhenSavedIsCarriedAgainAfterLoading() {
+		startGame();
+		reachedLevel(4);
+		playLevel(4);
+		hold(RIGHT, 60);
+		press(LIFT);
+		press(SAVE);
+		hold(RIGHT, 70);
+		press(LIFT);
+		assertEquals(null, level().player.carryingBlock);
+		press(LOAD);
+		press(CONFIRM);
+		assertTrue(level().player.carryingBlock != null);
+		assertTrue(level().entities.contains(level().player.carryingBlock));
+	}
 }
