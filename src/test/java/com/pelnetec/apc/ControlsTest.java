@@ -38,42 +38,28 @@ public class ControlsTest extends GameTest {
 	}
 
 	@Test
-	public void aRemappedKeyIsStoredShownAndUsedAtOnce() {
+	public void aRemappedKeyIsStoredShownUsedAtOnceAndMovesFromAnotherControl() {
 		startGame();
 		openRemapScreen();
 		remap(MenuItem.REMAP_JUMP, BUTTON_Y);
-		assertEquals(new GamepadButton(GamePadHandler.TYPE_BUTTON, BUTTON_Y).getDataString(),
-				game.prefs.getString("REMAP_107", ""));
+		String buttonY = new GamepadButton(GamePadHandler.TYPE_BUTTON, BUTTON_Y).getDataString();
+		assertEquals(buttonY, game.prefs.getString("REMAP_107", ""));
 		assertEquals("YES", game.prefs.getString("DID_REMAP_KEYS", ""));
 		assertTrue(screen().contains("BUTTON_Y"));
-		// Jump confirms on the menus: the new key does, the generic one no longer
-		press(BACK);
-		press(BACK);
-		assertEquals(Game.GAME_STATE_MAIN_MENU, game.gameState);
-		press(JUMP);
-		assertEquals(Game.GAME_STATE_MAIN_MENU, game.gameState);
-		press(DOWN);
-		press(BUTTON_Y);
-		assertEquals(Game.GAME_STATE_MENU_LOAD_LEVEL, game.gameState);
-	}
-
-	@Test
-	public void aBindingTakenByAnotherControlMovesToIt() {
-		startGame();
-		openRemapScreen();
-		remap(MenuItem.REMAP_JUMP, BUTTON_Y);
 		remap(MenuItem.REMAP_LIFT, BUTTON_Y);
 		assertEquals("", game.prefs.getString("REMAP_107", ""));
-		assertEquals(new GamepadButton(GamePadHandler.TYPE_BUTTON, BUTTON_Y).getDataString(),
-				game.prefs.getString("REMAP_106", ""));
-		// jump is back on its default, lift on the new key
+		assertEquals(buttonY, game.prefs.getString("REMAP_106", ""));
 		assertEquals(1, screen().stream().filter("BUTTON_Y"::equals).count());
+		// jump is back on its default key and lift on the new one, both confirming on the menus
 		press(BACK);
 		press(BACK);
+		assertEquals(Game.GAME_STATE_MAIN_MENU, game.gameState);
 		press(DOWN);
 		press(JUMP);
 		assertEquals(Game.GAME_STATE_MENU_LOAD_LEVEL, game.gameState);
 		press(UP);
+		press(LIFT);
+		assertEquals("the old lift key is free", Game.GAME_STATE_MENU_LOAD_LEVEL, game.gameState);
 		press(BUTTON_Y);
 		assertEquals(Game.GAME_STATE_MAIN_MENU, game.gameState);
 	}
