@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 
@@ -40,8 +41,13 @@ public abstract class GameTest {
 	void startGame(boolean onConsole) {
 		device = Device.start(onConsole);
 		game = device.game();
-		for (int i = 0; i < 600 && game.gameState != Game.GAME_STATE_MAIN_MENU; i++) device.frame();
-		assertEquals(Game.GAME_STATE_MAIN_MENU, game.gameState);
+		playUntilState(Game.GAME_STATE_MAIN_MENU, 600);
+	}
+
+	/** Frames until the game is in a state, at most a number of frames. */
+	void playUntilState(int state, int maxFrames) {
+		for (int i = 0; i < maxFrames && game.gameState != state; i++) device.frame();
+		assertEquals(state, game.gameState);
 	}
 
 	void startGame() {
@@ -63,8 +69,13 @@ public abstract class GameTest {
 
 	/** Keys held down together for a number of frames. */
 	void holdKeys(int frames, int... keyCodes) {
+		holdKeysUntil(frames, () -> false, keyCodes);
+	}
+
+	/** Keys held down together until done, at most a number of frames. */
+	void holdKeysUntil(int maxFrames, BooleanSupplier done, int... keyCodes) {
 		for (int keyCode : keyCodes) device.sendKey(KeyEvent.ACTION_DOWN, keyCode, false);
-		device.frames(frames);
+		for (int i = 0; i < maxFrames && !done.getAsBoolean(); i++) device.frame();
 		for (int keyCode : keyCodes) device.sendKey(KeyEvent.ACTION_UP, keyCode, false);
 		device.frame();
 	}

@@ -19,25 +19,12 @@ public class LevelTest extends GameTest {
 
 	static final int TILE = GameObject.defaultWidth;
 
-	/** Frames until the game is in a state, at most a number of frames. */
-	void playUntilState(int state, int maxFrames) {
-		for (int i = 0; i < maxFrames && game.gameState != state; i++) device.frame();
-		assertEquals(state, game.gameState);
-	}
-
 	/** Holds a direction until the level changes, at most a number of frames, then waits for the next one. */
 	void walkToExit(int key, int maxFrames) {
 		int levelNumber = level().currentLevel;
 		holdKeysUntil(maxFrames, () -> level().isTransitioningToNextLevel, key);
 		device.frames(65);
 		assertEquals(levelNumber + 1, level().currentLevel);
-	}
-
-	void holdKeysUntil(int maxFrames, java.util.function.BooleanSupplier done, int... keyCodes) {
-		for (int keyCode : keyCodes) device.sendKey(android.view.KeyEvent.ACTION_DOWN, keyCode, false);
-		for (int i = 0; i < maxFrames && !done.getAsBoolean(); i++) device.frame();
-		for (int keyCode : keyCodes) device.sendKey(android.view.KeyEvent.ACTION_UP, keyCode, false);
-		device.frame();
 	}
 
 	int column() {
@@ -186,14 +173,12 @@ public class LevelTest extends GameTest {
 		reachedLevel(6);
 		playLevel(6);
 		float floorY = level().player.y;
-		float highest = floorY;
-		device.sendKey(android.view.KeyEvent.ACTION_DOWN, RIGHT, false);
-		for (int i = 0; i < 160; i++) {
-			device.frame();
-			highest = Math.min(highest, level().player.y);
-		}
-		device.sendKey(android.view.KeyEvent.ACTION_UP, RIGHT, false);
-		assertTrue(highest < floorY - 2 * TILE);
+		float[] highest = {floorY};
+		holdKeysUntil(160, () -> {
+			highest[0] = Math.min(highest[0], level().player.y);
+			return false;
+		}, RIGHT);
+		assertTrue(highest[0] < floorY - 2 * TILE);
 	}
 
 	@Test

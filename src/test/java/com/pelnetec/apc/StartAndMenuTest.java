@@ -37,7 +37,7 @@ public class StartAndMenuTest extends GameTest {
 		assertTrue(AudioCache.backgroundMusic.isPlaying());
 		assertNotNull(ImageCache.sequenceAtlas2.findRegion("explosion"));
 		assertEquals(21, new HashSet<>(Arrays.asList(game.levelNames).subList(1, 22)).size());
-		for (int i = 0; i < 600 && game.gameState != Game.GAME_STATE_MAIN_MENU; i++) device.frame();
+		playUntilState(Game.GAME_STATE_MAIN_MENU, 600);
 		assertEquals(Arrays.asList(PHONE_MENU), screen());
 	}
 
