@@ -61,7 +61,9 @@ public class Device {
 			ReflectionHelpers.setStaticField(Build.class, "DEVICE", "ouya_1_1");
 		}
 		GdxNativesLoader.disableNativesLoading = true;
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// each piece of music lasts a day, longer than any run: the host's looping player doubles its
+		// pending messages each time a piece comes round
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
 		InputDevice.Builder gamepad = new InputDevice.Builder().setId(GAMEPAD_ID).setName("Gamepad")
 				.setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK);
 		for (int axis : STICK_AXES) {
