@@ -210,6 +210,13 @@ public class Device {
 		frame();
 	}
 
+	/** The home key: the app stays in the background for a number of frames, then comes back. */
+	public void home(int awayFrames) {
+		pauseApp();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) FRAME_MS * awayFrames));
+		resumeApp();
+	}
+
 	/**
 	 * The activity ends through its lifecycle, with the surface still drawing so the game is
 	 * disposed.

@@ -23,6 +23,7 @@ import java.util.List;
  *   pad BUTTON_A 2       the same from the gamepad
  *   stick 1 -1.0 20      the gamepad's stick: axis (0 X, 1 Y) and value, held for 20 frames
  *   tap 640 360 3        a touch at game coordinates, held for 3 frames
+ *   home 60              the app goes to the background for 60 frames, then comes back
  *   wait 60              60 frames (a second of game time)
  * </pre>
  */
@@ -82,6 +83,9 @@ public class Play {
 					return true;
 				case "stick":
 					device.stick(Integer.parseInt(words[1]), Float.parseFloat(words[2]), frames(words, 3));
+					return true;
+				case "home":
+					device.home(frames(words, 1));
 					return true;
 				case "tap":
 					device.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]), frames(words, 3));
