@@ -265,7 +265,7 @@ public class GamePadHandler {
     {
         buttonJump = new GamepadButton(TYPE_BUTTON, 23);
         buttonFire = new GamepadButton(TYPE_BUTTON, 99); //x
-        buttonCancel = new GamepadButton(TYPE_BUTTON, 255); //b
+        buttonCancel = new GamepadButton(TYPE_BUTTON, 97); //b
         buttonPause = new GamepadButton(TYPE_BUTTON, 108); //start
         buttonUp = new GamepadButton(TYPE_BUTTON, 19);
         buttonLeft = new GamepadButton(TYPE_BUTTON, 21);
