@@ -356,6 +356,7 @@ public class InputController {
         if (pressedKey(AvailableKeys.UP) || pressedKey(AvailableKeys.DOWN) || pressedKey(AvailableKeys.PAUSE)) {
             upReleased();
             downReleased();
+            pauseReleased();
             AudioCache.play(AudioCache.chirp);
             _game.menuRegionsHashMap.clear();
             if (_game.levelMenuSelection > 0) _game.levelMenuSelection = 0;
