@@ -31,7 +31,7 @@ public class LevelRenderer
 	Game _game;
 	Level _level;
 
-	private float pixelPerMeter;
+	private float pixelPerMeter=GameObject.defaultWidth; // one tile is a meter
 	private TextureRegion dpadTexture,button1Texture,button2Texture,buttonPauseTexture,buttonSaveTexture,buttonLoadTexture;
 	private PauseScreenDisplay pauseScreenDisplay;
 	private MainMenuScreenDisplay mainMenuScreenDisplay;
@@ -288,7 +288,7 @@ public class LevelRenderer
 					debugRenderer.rect(go.x, go.y, go.width, go.height);
 				}
 			}
-			else if(go.texture==null)
+			else if(go!=_level.player && go.texture==null)
 			{
 				// An entity with no texture and no current animation is not drawn, and its
 				// stateTime does not advance.
