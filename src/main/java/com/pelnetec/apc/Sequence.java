@@ -66,7 +66,7 @@ public class Sequence
 	public void update(SpriteBatch batch)
 	{
 		// When a pending timer expires, execution resumes at skipToLineAfterAction, which
-		// END_FRAME sets.
+		// END_FRAME and wait set.
 		if(timeNextAction>0 && System.currentTimeMillis()>timeNextAction)
 		{
 			currentScriptLine=skipToLineAfterAction;
@@ -105,8 +105,14 @@ public class Sequence
 			String cmd=tokens[0].trim();
 			if(cmd.equals("wait"))
 			{
-				int i=Integer.parseInt(tokens[1].trim());
-				timeNextAction=System.currentTimeMillis()+(i);
+				// Stays on this line until the timer expires, then resumes on the next one.
+				if(timeNextAction==0)
+				{
+					int i=Integer.parseInt(tokens[1].trim());
+					timeNextAction=System.currentTimeMillis()+(i);
+					skipToLineAfterAction=currentScriptLine;
+				}
+				currentScriptLine--;
 			}
 			else
 			{
