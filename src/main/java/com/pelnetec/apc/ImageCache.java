@@ -22,12 +22,14 @@ public class ImageCache {
 		//Load tilesheet
 		String textureFile = "data/apc_textures.txt";  
 		atlas = new TextureAtlas(Gdx.files.internal(textureFile), Gdx.files.internal("data"));
+		// The same regions left as the file gives them, upside down to the flipped ones below.
+		atlasYFlipped = new TextureAtlas(Gdx.files.internal(textureFile), Gdx.files.internal("data"));
 		int i;
 		Array<TextureAtlas.AtlasRegion> tr = atlas.getRegions();
 
 		TextureRegion t;
-        // Each region is flipped vertically once at load, so getters return already flipped
-        // regions.
+        // Each region is flipped vertically once at load, so getters other than getYFlippedFrame
+        // return already flipped regions.
         for (i=0;i<tr.size;i++) {
         	t = tr.get(i);
         	t.flip(false, true);
