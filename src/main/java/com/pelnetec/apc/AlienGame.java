@@ -143,6 +143,15 @@ public class AlienGame extends Game {
     	if ( screen != null ) {
     		screen.dispose();
     	}
+    	spriteBatch.dispose();
+    	stationaryBatch.dispose();
+    	backgroundBatch.dispose();
+    	titleFont.dispose();
+    	titleFontBig.dispose();
+    	introFont.dispose();
+    	introFontSmall.dispose();
+    	introFontMedium.dispose();
+    	myStage.dispose();
     }
 
     @Override
