@@ -138,8 +138,8 @@ public class ControlsTest extends GameTest {
 		device.tap(200, 375, 2);
 		assertEquals(Game.GAME_STATE_MENU_LOAD_LEVEL, game.gameState);
 		assertTrue(game.gamepadListener.usingTouchscreen);
-		// the phone's back key cancels
-		press(BACK);
+		// the gamepad's B button and the phone's back key cancel
+		device.key(KeyEvent.KEYCODE_BUTTON_B, 1, true);
 		assertEquals(Game.GAME_STATE_MAIN_MENU, game.gameState);
 		press(BACK);
 		assertEquals(Game.GAME_STATE_CONFIRM_QUIT_GAME, game.gameState);

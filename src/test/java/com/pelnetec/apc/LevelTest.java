@@ -42,6 +42,9 @@ public class LevelTest extends GameTest {
 		assertTrue(screen().contains(game.levelNames[1]));
 		assertTrue(screen().contains("_              " + level().intro));
 		assertTrue(AudioCache.backgroundMusic.isPlaying());
+		float animationTime = level().player.stateTime;
+		device.frames(10);
+		assertEquals("the player is drawn once a frame", 0.16f, level().player.stateTime - animationTime, 0.001f);
 	}
 
 	@Test
@@ -65,7 +68,9 @@ public class LevelTest extends GameTest {
 		assertEquals(3, game.levelMenuSelection);
 		press(RIGHT);
 		assertEquals(1, game.levelMenuSelection);
-		press(DOWN);
+		press(PAUSE);
+		device.frames(3);
+		assertEquals("pause moves to the back entry once", 0, game.levelMenuSelection);
 		press(CONFIRM);
 		assertEquals("Cancel", Game.GAME_STATE_MAIN_MENU, game.gameState);
 		playLevel(3);

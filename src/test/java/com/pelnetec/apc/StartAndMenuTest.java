@@ -37,6 +37,8 @@ public class StartAndMenuTest extends GameTest {
 		assertTrue(AudioCache.backgroundMusic.isPlaying());
 		assertNotNull(ImageCache.sequenceAtlas2.findRegion("explosion"));
 		assertEquals(21, new HashSet<>(Arrays.asList(game.levelNames).subList(1, 22)).size());
+		device.frames(100);
+		assertEquals("the splash waits on a dark screen between its frames", 0, screen().size());
 		playUntilState(Game.GAME_STATE_MAIN_MENU, 600);
 		assertEquals(Arrays.asList(PHONE_MENU), screen());
 	}
