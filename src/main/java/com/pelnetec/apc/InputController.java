@@ -43,83 +43,83 @@ public class InputController {
     }
 
     public void saveStatePressed() {
-        keys.get(keys.put(AvailableKeys.SAVESTATE, true));
+        keys.put(AvailableKeys.SAVESTATE, true);
     }
     public void loadStatePressed() {
-        keys.get(keys.put(AvailableKeys.LOADSTATE, true));
+        keys.put(AvailableKeys.LOADSTATE, true);
     }
 
 
     public void cancelPressed() {
-        keys.get(keys.put(AvailableKeys.CANCEL, true));
+        keys.put(AvailableKeys.CANCEL, true);
     }
 
     public void pausePressed() {
-        keys.get(keys.put(AvailableKeys.PAUSE, true));
+        keys.put(AvailableKeys.PAUSE, true);
     }
 
     public void upPressed() {
-        keys.get(keys.put(AvailableKeys.UP, true));
+        keys.put(AvailableKeys.UP, true);
     }
 
     public void downPressed() {
-        keys.get(keys.put(AvailableKeys.DOWN, true));
+        keys.put(AvailableKeys.DOWN, true);
     }
 
     public void leftPressed() {
-        keys.get(keys.put(AvailableKeys.LEFT, true));
+        keys.put(AvailableKeys.LEFT, true);
     }
 
     public void rightPressed() {
-        keys.get(keys.put(AvailableKeys.RIGHT, true));
+        keys.put(AvailableKeys.RIGHT, true);
     }
 
     public void jumpPressed() {
-        keys.get(keys.put(AvailableKeys.JUMP, true));
+        keys.put(AvailableKeys.JUMP, true);
     }
 
     public void firePressed() {
-        keys.get(keys.put(AvailableKeys.FIRE, true));
+        keys.put(AvailableKeys.FIRE, true);
     }
 
 
     public void saveStateReleased() {
-        keys.get(keys.put(AvailableKeys.SAVESTATE, false));
+        keys.put(AvailableKeys.SAVESTATE, false);
     }
     public void loadStateReleased() {
-        keys.get(keys.put(AvailableKeys.LOADSTATE, false));
+        keys.put(AvailableKeys.LOADSTATE, false);
     }
 
     public void cancelReleased() {
-        keys.get(keys.put(AvailableKeys.CANCEL, false));
+        keys.put(AvailableKeys.CANCEL, false);
     }
 
     public void pauseReleased() {
-        keys.get(keys.put(AvailableKeys.PAUSE, false));
+        keys.put(AvailableKeys.PAUSE, false);
     }
 
     public void upReleased() {
-        keys.get(keys.put(AvailableKeys.UP, false));
+        keys.put(AvailableKeys.UP, false);
     }
 
     public void downReleased() {
-        keys.get(keys.put(AvailableKeys.DOWN, false));
+        keys.put(AvailableKeys.DOWN, false);
     }
 
     public void leftReleased() {
-        keys.get(keys.put(AvailableKeys.LEFT, false));
+        keys.put(AvailableKeys.LEFT, false);
     }
 
     public void rightReleased() {
-        keys.get(keys.put(AvailableKeys.RIGHT, false));
+        keys.put(AvailableKeys.RIGHT, false);
     }
 
     public void jumpReleased() {
-        keys.get(keys.put(AvailableKeys.JUMP, false));
+        keys.put(AvailableKeys.JUMP, false);
     }
 
     public void fireReleased() {
-        keys.get(keys.put(AvailableKeys.FIRE, false));
+        keys.put(AvailableKeys.FIRE, false);
     }
 
 
@@ -624,7 +624,7 @@ public class InputController {
                 if (pressedKey(AvailableKeys.LEFT)) {
                     _level.player.isFacingRight = false;
                     _level.player.isWalking = true;
-                    _level.player.velocity.x = -1.0F * _level.player.moveSpeed;
+                    _level.player.velocity.x = -_level.player.moveSpeed;
                 }
 
                 // With LEFT and RIGHT both held, this block runs last, so right wins.
