@@ -330,7 +330,7 @@ public class GamePadHandler {
         inputController._game.prefs.flush();
         // Reloads so the new binding takes effect at once, with no restart.
         initButtons();
-        inputController._game.switchToNewState(17);
+        inputController._game.switchToNewState(Game.GAME_STATE_RETURN_TO_REMAP_CONTROLS);
         // Sets a window ending 1000 ms after the capture: currentTimeMillis plus 1000.
         inputController._game.remapControlTimeout = inputController._game.currentTimeMillis + 1000;
         AudioCache.play(AudioCache.chirp);
@@ -339,10 +339,10 @@ public class GamePadHandler {
 
     public void processInputEvent(int buttonType, Controller controller,
                                   int index, float val, String sval) {
-        // While gameState is 16, every qualifying event is consumed by remapping and returns
-        // before any action fires. Axis events must pass 0.3 in magnitude so a resting stick is
-        // not captured.
-        if (inputController._game.gameState == 16 && ((buttonType != TYPE_AXIS) ||
+        // While a specific control is being remapped, every qualifying event is consumed by
+        // remapping and returns before any action fires. Axis events must pass 0.3 in magnitude
+        // so a resting stick is not captured.
+        if (inputController._game.gameState == Game.GAME_STATE_REMAP_SPECIFIC_CONTROL && ((buttonType != TYPE_AXIS) ||
                 ((buttonType == TYPE_AXIS) && (Math.abs(val) > 0.3f))))
             // wait until input passes a certain threshold, required for real controllers
             // with weights that cant fully centre

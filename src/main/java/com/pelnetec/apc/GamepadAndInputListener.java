@@ -321,7 +321,7 @@ public class GamepadAndInputListener implements ControllerListener, InputProcess
 				// but it's taking the first we find!
 				
 				//We'll put buttons during main game here
-				if (inputController._game.gameState == 1 && inputController._game.boolDisplayUI) {
+				if (inputController._game.gameState == Game.GAME_STATE_RUNNING && inputController._game.boolDisplayUI) {
 					// During play, every region containing the point sets its flag, with no break.
 					// The menu and pause branches stop at the first match.
 					if (i == 1003) {
@@ -354,7 +354,7 @@ public class GamepadAndInputListener implements ControllerListener, InputProcess
 					
 				} else if (inputController._game.getIsInMainMenu()) {					
 					/** Here for Main Menu detection, etc.*/
-					if (inputController._game.gameState == 7) {
+					if (inputController._game.gameState == Game.GAME_STATE_MENU_LOAD_LEVEL) {
 						// On this screen, region 1 only advances a selection of 0 to 1. Region -1
 						// sends rightPressed and returns without firing or playing the chirp.
 						if (i == 0) {
@@ -367,9 +367,9 @@ public class GamepadAndInputListener implements ControllerListener, InputProcess
 							inputController.rightPressed();
 							return false;
 						}
-					} else if (inputController._game.gameState == 15) {
+					} else if (inputController._game.gameState == Game.GAME_STATE_REMAP_CONTROLS) {
 						inputController._game.selectedMenuItemControls = new MenuItem(i, MenuItem.getTitleForConst(i));
-					} else if (inputController._game.gameState == 6) {
+					} else if (inputController._game.gameState == Game.GAME_STATE_CONFIRM_QUIT_GAME) {
 						inputController._game.pauseConfirmSelection = i;
 					}
 					// In every menu state the touched region key becomes the selection, and
@@ -379,11 +379,11 @@ public class GamepadAndInputListener implements ControllerListener, InputProcess
 					AudioCache.play(AudioCache.chirp);
 					break;
 				} else if (inputController._game.getIsPaused()) {
-					// In these paused states the key is a confirm choice; in state 2 it picks from
+					// In these paused states the key is a confirm choice; when plainly paused it picks from
 					// the pause list.
-					if (inputController._game.gameState == 14 || inputController._game.gameState == 5 || inputController._game.gameState == 4) {
+					if (inputController._game.gameState == Game.GAME_STATE_CONFIRM_LOAD_STATE || inputController._game.gameState == Game.GAME_STATE_CONFIRM_QUIT_LEVEL || inputController._game.gameState == Game.GAME_STATE_CONFIRM_RESTART_LEVEL) {
 						inputController._game.pauseConfirmSelection = i;
-					} else if (inputController._game.gameState == 2){
+					} else if (inputController._game.gameState == Game.GAME_STATE_PAUSED){
 						inputController._game.pauseSelection = i;
 					}
 					inputController.firePressed();
@@ -397,7 +397,7 @@ public class GamepadAndInputListener implements ControllerListener, InputProcess
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		if (inputController._game.gameState == 1 && usingTouchscreen) {
+		if (inputController._game.gameState == Game.GAME_STATE_RUNNING && usingTouchscreen) {
 			int x = Math.round(screenX * inputController._game.screenScale);
 			int y = Math.round(screenY * inputController._game.screenScale);
 

@@ -143,41 +143,41 @@ public class InputController {
 
         if (_game.getIsPaused()) {
 
-            if (_game.gameState == 2) {
+            if (_game.gameState == Game.GAME_STATE_PAUSED) {
                 processPausedInput();
-            } else if (_game.gameState == 4 || _game.gameState == 5 || _game.gameState == 14) {
+            } else if (_game.gameState == Game.GAME_STATE_CONFIRM_RESTART_LEVEL || _game.gameState == Game.GAME_STATE_CONFIRM_QUIT_LEVEL || _game.gameState == Game.GAME_STATE_CONFIRM_LOAD_STATE) {
 
                 processPausedConfirmInput();
-            } else if (_game.gameState == 13) {
+            } else if (_game.gameState == Game.GAME_STATE_TRIAL_LOCK_OUT_SCREEN) {
                 processHowToPlayInput();
             }
         } else if (_game.getIsInMainMenu()) {
             // These are separate ifs, not else-ifs, so a handler that switches state can let a
             // later branch run in the same frame. Handlers release the keys they act on before
             // switching, so the later branch does not see that press again.
-            if (_game.gameState == 0)
+            if (_game.gameState == Game.GAME_STATE_MAIN_MENU)
                 processMainMenuInput();
-            if (_game.gameState == 7)
+            if (_game.gameState == Game.GAME_STATE_MENU_LOAD_LEVEL)
                 processMenuLoadLevelInput();
-            if (_game.gameState == 6) {
+            if (_game.gameState == Game.GAME_STATE_CONFIRM_QUIT_GAME) {
                 // same as pause confirm
                 processPausedConfirmInput();
             }
-            if (_game.gameState == 11) {
+            if (_game.gameState == Game.GAME_STATE_HOW_TO_PLAY) {
                 processHowToPlayInput();
             }
-            if (_game.gameState == 15) {
+            if (_game.gameState == Game.GAME_STATE_REMAP_CONTROLS) {
                 processRemapControlsInput();
             }
-            if (_game.gameState == 18) {
+            if (_game.gameState == Game.GAME_STATE_REMAP_SELECT_DEFAULT) {
                 processRemapSelectDefaultInput();
             }
 
         } else {
 
-            // State 8 is what processMainMenuInput enters when it starts the intro sequence;
-            // gameplay keys are ignored there.
-            if (_game.gameState != 8) {
+            // processMainMenuInput enters the sequence state when it starts the intro; gameplay
+            // keys are ignored there.
+            if (_game.gameState != Game.GAME_STATE_PLAYING_SEQUENCE) {
                 processInput();
             }
 
@@ -208,7 +208,7 @@ public class InputController {
 
         if (pressedKey(AvailableKeys.CANCEL)) {
             releaseAllKeys();
-            _game.switchToNewState(0);
+            _game.switchToNewState(Game.GAME_STATE_MAIN_MENU);
             AudioCache.play(AudioCache.chirp);
         }
 
@@ -216,30 +216,30 @@ public class InputController {
             releaseAllKeys();
 
             if (_game.mainMenuSelection == 0) {
-                _game.switchToNewState(0);
+                _game.switchToNewState(Game.GAME_STATE_MAIN_MENU);
                 AudioCache.play(AudioCache.chirp);
 
             } else if (_game.mainMenuSelection == 1) {
                 AudioCache.play(AudioCache.chirp);
                 _game.selectedMenuItemControls = _game.menuItemsControls.get(0);
-                _game.switchToNewState(15);
+                _game.switchToNewState(Game.GAME_STATE_REMAP_CONTROLS);
             }
         }
 
     }
 
     /**
-     * Shared by paused states 4, 5 and 14 and by main menu state 6. Selection 1 backs out the same
-     * way CANCEL does, and selection 0 confirms the action for the current state.
+     * Shared by the paused confirm states and by the quit game confirmation. Selection 1 backs
+     * out the same way CANCEL does, and selection 0 confirms the action for the current state.
      */
     private void processPausedConfirmInput() {
-        // PAUSE only leaves this screen while paused; in state 6 it is swallowed with just a
-        // chirp.
+        // PAUSE only leaves this screen while paused; when confirming quitting the game it is
+        // swallowed with just a chirp.
         if (pressedKey(AvailableKeys.PAUSE)) {
             releaseAllKeys();
             AudioCache.play(AudioCache.chirp);
             if (_game.getIsPaused()) {
-                _game.switchToNewState(1);
+                _game.switchToNewState(Game.GAME_STATE_RUNNING);
                 return;
             }
         }
@@ -247,15 +247,15 @@ public class InputController {
             releaseAllKeys();
             AudioCache.play(AudioCache.chirp);
             if (_game.getIsPaused()) {
-                if (_game.gameState == 14) {
-                    _game.switchToNewState(1);
+                if (_game.gameState == Game.GAME_STATE_CONFIRM_LOAD_STATE) {
+                    _game.switchToNewState(Game.GAME_STATE_RUNNING);
                     return;
                 } else {
-                    _game.switchToNewState(2);
+                    _game.switchToNewState(Game.GAME_STATE_PAUSED);
                     return;
                 }
             } else if (_game.getIsInMainMenu()) {
-                _game.switchToNewState(0);
+                _game.switchToNewState(Game.GAME_STATE_MAIN_MENU);
                 return;
             }
         }
@@ -283,33 +283,33 @@ public class InputController {
             if (_game.pauseConfirmSelection == 1) {
                 Debug.p("here");
                 if (_game.getIsPaused()) {
-                    if (_game.gameState == 14) {
-                        _game.switchToNewState(1);
+                    if (_game.gameState == Game.GAME_STATE_CONFIRM_LOAD_STATE) {
+                        _game.switchToNewState(Game.GAME_STATE_RUNNING);
                     } else {
-                        _game.switchToNewState(2);
+                        _game.switchToNewState(Game.GAME_STATE_PAUSED);
                     }
                 } else if (_game.getIsInMainMenu()) {
-                    _game.switchToNewState(0);
+                    _game.switchToNewState(Game.GAME_STATE_MAIN_MENU);
                 }
             } else if (_game.pauseConfirmSelection == 0) {
-                // On confirm, state 4 resumes play and calls playerDied with the level intro
-                // shown, 5 returns to the main menu, 6 exits the application, and 14 loads the
-                // saved state and resumes.
-                if (_game.gameState == 4) {
-                    _game.switchToNewState(1);
+                // On confirm, restarting resumes play and calls playerDied with the level intro
+                // shown, quitting the level returns to the main menu, quitting the game exits the
+                // application, and loading restores the saved state and resumes.
+                if (_game.gameState == Game.GAME_STATE_CONFIRM_RESTART_LEVEL) {
+                    _game.switchToNewState(Game.GAME_STATE_RUNNING);
                     _level.isDisplayingLevelIntro = true;
                     _level.playerDied();
 
-                } else if (_game.gameState == 5) {
-                    _game.switchToNewState(0);
+                } else if (_game.gameState == Game.GAME_STATE_CONFIRM_QUIT_LEVEL) {
+                    _game.switchToNewState(Game.GAME_STATE_MAIN_MENU);
 
                 } else {
-                    if (_game.gameState == 6) {
+                    if (_game.gameState == Game.GAME_STATE_CONFIRM_QUIT_GAME) {
                         Gdx.app.exit();
                     }
-                    if (_game.gameState == 14) {
+                    if (_game.gameState == Game.GAME_STATE_CONFIRM_LOAD_STATE) {
                         _level.loadState();
-                        _game.switchToNewState(1);
+                        _game.switchToNewState(Game.GAME_STATE_RUNNING);
                     }
                 }
             }
@@ -323,7 +323,7 @@ public class InputController {
      */
     private void processMenuLoadLevelInput() {
         if (pressedKey(AvailableKeys.CANCEL)) {
-            _game.switchToNewState(0);
+            _game.switchToNewState(Game.GAME_STATE_MAIN_MENU);
             cancelReleased();
             AudioCache.play(AudioCache.chirp);
         }
@@ -370,11 +370,11 @@ public class InputController {
             releaseAllKeys();
             AudioCache.play(AudioCache.chirp);
             if (_game.levelMenuSelection == 0) {
-                _game.switchToNewState(0);
+                _game.switchToNewState(Game.GAME_STATE_MAIN_MENU);
             } else {
                 _level.loadLevelFromFile(_game.levelMenuSelection, true, true );
                 _level.isDisplayingLevelIntro = true;
-                _game.switchToNewState(1);
+                _game.switchToNewState(Game.GAME_STATE_RUNNING);
             }
 
         }
@@ -422,25 +422,25 @@ public class InputController {
 
         // CANCEL wins over confirm keys pressed in the same frame.
         if (pressedKey(AvailableKeys.CANCEL)) {
-            _game.switchToNewState(11);
+            _game.switchToNewState(Game.GAME_STATE_HOW_TO_PLAY);
             releaseAllKeys();
             AudioCache.play(AudioCache.chirp);
         } else if (pressedKey(AvailableKeys.JUMP) || pressedKey(AvailableKeys.FIRE) || pressedKey(AvailableKeys.PAUSE)) {
             releaseAllKeys();
 
-            // Item 110 returns to the main menu and 111 opens the default-preset screen (state
-            // 18); any other item starts remapping that control.
+            // Item 110 returns to the main menu and 111 opens the default-preset screen (the select
+            // default state); any other item starts remapping that control.
             if (_game.selectedMenuItemControls.id == 110) {
-                _game.switchToNewState(0);
+                _game.switchToNewState(Game.GAME_STATE_MAIN_MENU);
                 AudioCache.play(AudioCache.chirp);
             } else if (_game.selectedMenuItemControls.id == 111) {
-                _game.switchToNewState(18);
+                _game.switchToNewState(Game.GAME_STATE_REMAP_SELECT_DEFAULT);
                 AudioCache.play(AudioCache.chirp);
             } else {
                 // Set this control remap to the selected btn
                 _game.remapThisControl = _game.selectedMenuItemControls;
                 Debug.p("Remap for constant: " + _game.selectedMenuItemControls.id);
-                _game.switchToNewState(16);
+                _game.switchToNewState(Game.GAME_STATE_REMAP_SPECIFIC_CONTROL);
                 remappedControlButton = null;
                 // The remap waits at most 10 seconds: 10000 ms from the current wall-clock time.
                 _game.remapControlTimeout = System.currentTimeMillis() + 10000L;
@@ -478,29 +478,29 @@ public class InputController {
             AudioCache.play(AudioCache.chirp);
             upReleased();
         }
-        // CANCEL opens the exit confirmation (state 6) only on a phone or tablet; elsewhere it is
+        // CANCEL opens the exit confirmation only on a phone or tablet; elsewhere it is
         // ignored here.
         if (_game.isPhoneOrTablet && pressedKey(AvailableKeys.CANCEL)) {
             cancelReleased();
             AudioCache.play(AudioCache.chirp);
-            _game.switchToNewState(6);
+            _game.switchToNewState(Game.GAME_STATE_CONFIRM_QUIT_GAME);
         } else if (pressedKey(AvailableKeys.FIRE) || pressedKey(AvailableKeys.JUMP) || pressedKey(AvailableKeys.PAUSE)) {
             releaseAllKeys();
             AudioCache.play(AudioCache.chirp);
             // Ids 0, 1, 6, 4 and 3 map to the intro, level select, how-to-play, exit confirmation
             // and purchase. Any other id only plays the chirp.
             if (_game.mainMenuSelection == 0) {
-                _game.switchToNewState(8);
+                _game.switchToNewState(Game.GAME_STATE_PLAYING_SEQUENCE);
                 _game.sequence.loadFromFile("intro.txt");
                 _game.sequence.running = true;
             } else if (_game.mainMenuSelection == 1) {
-                _game.switchToNewState(7);
+                _game.switchToNewState(Game.GAME_STATE_MENU_LOAD_LEVEL);
             } else if (_game.mainMenuSelection == 6) {
-                _game.switchToNewState(11);
+                _game.switchToNewState(Game.GAME_STATE_HOW_TO_PLAY);
 
             }
             else if (_game.mainMenuSelection == 4) {
-                _game.switchToNewState(6);
+                _game.switchToNewState(Game.GAME_STATE_CONFIRM_QUIT_GAME);
 
             } else if (_game.mainMenuSelection == 3) {
                 // The purchase is attempted only when a payment API is present; otherwise
@@ -522,7 +522,7 @@ public class InputController {
         if (pressedKey(AvailableKeys.CANCEL)) {
             releaseAllKeys();
             AudioCache.play(AudioCache.chirp);
-            _game.switchToNewState(15);
+            _game.switchToNewState(Game.GAME_STATE_REMAP_CONTROLS);
             // Returning always puts the selection back on the first control item.
             _game.selectedMenuItemControls = _game.menuItemsControls.get(0);
         } else {
@@ -544,22 +544,22 @@ public class InputController {
                 AudioCache.play(AudioCache.chirp);
 
                 if (_game.mainMenuSelection == 3) {
-                    _game.switchToNewState(15);
+                    _game.switchToNewState(Game.GAME_STATE_REMAP_CONTROLS);
                 }
                 if (_game.mainMenuSelection == 0) {
                     _game.gamepadListener.gamePadHandler.initButtonsGENERIC(true);
-                    _game.switchToNewState(15);
+                    _game.switchToNewState(Game.GAME_STATE_REMAP_CONTROLS);
                     _game.boolReinitMainMenuControls = true;
                 }
 
                 if (_game.mainMenuSelection == 1) {
                     _game.gamepadListener.gamePadHandler.initButtonsXBOX(true);
-                    _game.switchToNewState(15);
+                    _game.switchToNewState(Game.GAME_STATE_REMAP_CONTROLS);
                     _game.boolReinitMainMenuControls = true;
                 }
                 if (_game.mainMenuSelection == 2) {
                     _game.gamepadListener.gamePadHandler.initButtonsKEYBOARD(true);
-                    _game.switchToNewState(15);
+                    _game.switchToNewState(Game.GAME_STATE_REMAP_CONTROLS);
                     _game.boolReinitMainMenuControls = true;
                 }
             }
@@ -567,14 +567,14 @@ public class InputController {
     }
 
     /**
-     * pauseSelection wraps over 0..2: 0 resumes play, 1 opens confirmation state 4, 2 opens
-     * confirmation state 5.
+     * pauseSelection wraps over 0..2: 0 resumes play, 1 asks to confirm restarting the level, 2
+     * asks to confirm quitting it.
      */
     private void processPausedInput() {
         if (pressedKey(AvailableKeys.PAUSE) || pressedKey(AvailableKeys.CANCEL)) {
             releaseAllKeys();
             AudioCache.play(AudioCache.chirp);
-            _game.switchToNewState(1);
+            _game.switchToNewState(Game.GAME_STATE_RUNNING);
 
         } else {
             if (pressedKey(AvailableKeys.DOWN)) {
@@ -595,11 +595,11 @@ public class InputController {
                 AudioCache.play(AudioCache.chirp);
 
                 if (_game.pauseSelection == 0) {
-                    _game.switchToNewState(1);
+                    _game.switchToNewState(Game.GAME_STATE_RUNNING);
                 } else if (_game.pauseSelection == 1) {
-                    _game.switchToNewState(4);
+                    _game.switchToNewState(Game.GAME_STATE_CONFIRM_RESTART_LEVEL);
                 } else if (_game.pauseSelection == 2) {
-                    _game.switchToNewState(5);
+                    _game.switchToNewState(Game.GAME_STATE_CONFIRM_QUIT_LEVEL);
                 }
             }
         }
@@ -618,7 +618,7 @@ public class InputController {
         // ignored, and held keys stay held for later.
         if (!_level.isTransitioningToNextLevel && !_level.isTransitioningFromPlayerDeath && !_level.player.isSliding) {
             if (pressedKey(AvailableKeys.PAUSE) || pressedKey(AvailableKeys.CANCEL)) {
-                _game.switchToNewState(2);
+                _game.switchToNewState(Game.GAME_STATE_PAUSED);
                 releaseAllKeys();
             } else {
                 if (pressedKey(AvailableKeys.LEFT)) {

@@ -108,7 +108,7 @@ public class Level {
 			return;
 		}
 		// This only checks that a save exists and sets gameState; it restores nothing itself.
-		_game.gameState = 14;
+		_game.gameState = Game.GAME_STATE_CONFIRM_LOAD_STATE;
 	}
 	
 	public void loadState(){		
@@ -434,7 +434,7 @@ public class Level {
 		if (isTransitioningToNextLevel){
 			// On the ending level the ending sequence starts instead of another level file.
 			if (currentLevel == _game.endingLevel){
-				_game.gameState = 8;
+				_game.gameState = Game.GAME_STATE_PLAYING_SEQUENCE;
 				_game.sequence.loadFromFile("ending.txt");
 				_game.sequence.running = true;
 				return;

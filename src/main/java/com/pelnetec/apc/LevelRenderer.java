@@ -71,8 +71,9 @@ public class LevelRenderer
         return new Vector2(x / pixelPerMeter, y / pixelPerMeter);
     }
 	/**
-	 * Three exclusive paths: main menu, normal play for any gameState other than 8, and the
-	 * scripted sequence for state 8. Each path opens and closes its own batch.
+	 * Three exclusive paths: main menu, normal play for any gameState other than
+	 * GAME_STATE_PLAYING_SEQUENCE, and the scripted sequence for that state. Each path opens and
+	 * closes its own batch.
 	 */
 	public void render ()
 	{
@@ -98,7 +99,7 @@ public class LevelRenderer
 			mainMenuScreenDisplay.drawMainMenuScreen();
 			_game.stationaryBatch.end();
 		}
-		else if(_game.gameState!=8)
+		else if(_game.gameState!=Game.GAME_STATE_PLAYING_SEQUENCE)
 		{
             //---------------------------------------------------------------
             // draw the rest of the game
@@ -153,7 +154,7 @@ public class LevelRenderer
                         _game.introFont.draw(_game.stationaryBatch, msg, _game.screenWidth / 2 - titleBounds.width / 2, 580);
                     }
                     // draw UI elements?
-                    if (_game.boolDisplayUI && _game.gameState==1 && currentTimeMillis<_game.timeToDisplayUIUntil)
+                    if (_game.boolDisplayUI && _game.gameState==Game.GAME_STATE_RUNNING && currentTimeMillis<_game.timeToDisplayUIUntil)
                     {
                         _game.stationaryBatch.draw(dpadTexture, 50, 400);
                         int buttonBottomY=630;

@@ -80,15 +80,15 @@ public class Sequence
 			// check if next sequence hook needed
 			if(fromFile.equals("intro.txt"))
 			{
-				_game.switchToNewState(9);
+				_game.switchToNewState(Game.GAME_STATE_AFTER_INTRO_START_NEW_GAME);
 			}
 			else if(fromFile.equals("ending.txt"))
 			{
-				_game.switchToNewState(10);
+				_game.switchToNewState(Game.GAME_STATE_AFTER_ENDING_GO_TO_MAIN_MENU);
 			}
 			else if(fromFile.equals("splash.txt"))
 			{
-				_game.switchToNewState(12);
+				_game.switchToNewState(Game.GAME_STATE_AFTER_SPLASH_GO_TO_MAIN_MENU);
 			}
 		}
 		else

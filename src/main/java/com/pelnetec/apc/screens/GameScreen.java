@@ -54,48 +54,48 @@ public class GameScreen extends Screen {
 
 		currentTimeMillis = _game.currentTimeMillis;
 		
-		// The input controller is not updated while in state 8.
-		if(_game.gameState != 8) {
+		// The input controller is not updated while a sequence plays.
+		if(_game.gameState != Game.GAME_STATE_PLAYING_SEQUENCE) {
 			controller.update(dt);
 		}
 		
-		// States 16 and 17 show the controls until the remap timeout passes
-		if((_game.gameState != 16 && _game.gameState != 17) || _game.currentTimeMillis <= _game.remapControlTimeout) {
-			if(_game.gameState == 1) {
+		// The remap states show the controls until the remap timeout passes
+		if((_game.gameState != Game.GAME_STATE_REMAP_SPECIFIC_CONTROL && _game.gameState != Game.GAME_STATE_RETURN_TO_REMAP_CONTROLS) || _game.currentTimeMillis <= _game.remapControlTimeout) {
+			if(_game.gameState == Game.GAME_STATE_RUNNING) {
 				currentLevel.update(dt);
 				
 				// Regions are rebuilt whenever the map is empty, so any code that clears it gets
-				// the on-screen controls back on the next state-1 frame.
+				// the on-screen controls back on the next running frame.
 				if(_game.menuRegionsHashMap.isEmpty()) {
 					initMenuRegionsHashMap();
 				}
 				
 				gamepadListener.updateGameTouching();
 			}
-			else if(_game.gameState == 9) {
+			else if(_game.gameState == Game.GAME_STATE_AFTER_INTRO_START_NEW_GAME) {
 				// Held keys are released before each state switch so they do not stay pressed in
 				// the next state.
 				controller.releaseAllKeys();
 				currentLevel.loadLevelFromFile(1, true, true);
 				currentLevel.isDisplayingLevelIntro = true;
-				_game.switchToNewState(1);
+				_game.switchToNewState(Game.GAME_STATE_RUNNING);
 			}
-			else if(_game.gameState == 10) {
+			else if(_game.gameState == Game.GAME_STATE_AFTER_ENDING_GO_TO_MAIN_MENU) {
 				
 				controller.releaseAllKeys();
-				_game.switchToNewState(0);
+				_game.switchToNewState(Game.GAME_STATE_MAIN_MENU);
 				AudioCache.endingMusic.stop();
 				AudioCache.backgroundMusic.play();
 			}
-			else if(_game.gameState == 12) {
+			else if(_game.gameState == Game.GAME_STATE_AFTER_SPLASH_GO_TO_MAIN_MENU) {
 				controller.releaseAllKeys();
-				_game.switchToNewState(0);
+				_game.switchToNewState(Game.GAME_STATE_MAIN_MENU);
 			}
 			
-			// This runs before render(), so the frame that enters state 13 is already drawn with
+			// This runs before render(), so the frame that enters the trial lock out is already drawn with
 			// its emptied region map.
 			if(_game.isTrialMode && currentLevel.currentLevel > _game.highestTrialLevel) {
-				_game.gameState = 13;
+				_game.gameState = Game.GAME_STATE_TRIAL_LOCK_OUT_SCREEN;
 				_game.menuRegionsHashMap.clear();
 				currentLevel.currentLevel = 1;
 			}
@@ -118,7 +118,7 @@ public class GameScreen extends Screen {
 			lastFrameTime = currentTimeMillis;
 		}
 		else {
-			_game.switchToNewState(15);
+			_game.switchToNewState(Game.GAME_STATE_REMAP_CONTROLS);
 		}
 
 	}

@@ -247,7 +247,7 @@ public class MainMenuScreenDisplay {
         }
 
 
-        if (_game.gameState == 0) {
+        if (_game.gameState == Game.GAME_STATE_MAIN_MENU) {
             // check if we have purchased the full version, and rebuild the menu if need be!
             if (_game.isTrialMode && _game.paymentApi != null && _game.paymentApi.hasPurchasedFullVersion()) {
                 _game.isTrialMode = false;
@@ -304,7 +304,7 @@ public class MainMenuScreenDisplay {
             alreadySetUpMenuOptions = true;
         }
 
-        if (_game.gameState == 6) {
+        if (_game.gameState == Game.GAME_STATE_CONFIRM_QUIT_GAME) {
             title = "Quit the game?";
             titleBounds = _game.titleFontBig.getBounds(title);
             float titleX = _game.screenWidth / 2 - titleBounds.width / 2;
@@ -341,7 +341,7 @@ public class MainMenuScreenDisplay {
 
             if (!alreadySetUpMenuOptions) _game.enlargeMenuRegions();
             alreadySetUpMenuOptions = true;
-        } else if (_game.gameState == 7) {
+        } else if (_game.gameState == Game.GAME_STATE_MENU_LOAD_LEVEL) {
             title = "Select a level";
             titleBounds = _game.titleFontBig.getBounds(title);
             float titleX = _game.screenWidth / 2 - titleBounds.width / 2;
@@ -404,7 +404,7 @@ public class MainMenuScreenDisplay {
             if (!alreadySetUpMenuOptions) _game.enlargeMenuRegions();
             alreadySetUpMenuOptions = true;
 
-        } else if (_game.gameState == 11) {
+        } else if (_game.gameState == Game.GAME_STATE_HOW_TO_PLAY) {
             title = "How to Play";
             titleBounds = _game.titleFontBig.getBounds(title);
             float titleX = _game.screenWidth / 2 - titleBounds.width / 2;
@@ -464,7 +464,7 @@ public class MainMenuScreenDisplay {
             alreadySetUpMenuOptions = true;
         }
 
-        if (_game.gameState == 15) {
+        if (_game.gameState == Game.GAME_STATE_REMAP_CONTROLS) {
             title = "Remap Controls";
             titleBounds = _game.titleFontBig.getBounds(title);
             float titleX = _game.screenWidth / 2 - titleBounds.width / 2;
@@ -516,7 +516,7 @@ public class MainMenuScreenDisplay {
             alreadySetUpMenuOptions = true;
         }
 
-        if (_game.gameState == 16 || _game.gameState == 17) {
+        if (_game.gameState == Game.GAME_STATE_REMAP_SPECIFIC_CONTROL || _game.gameState == Game.GAME_STATE_RETURN_TO_REMAP_CONTROLS) {
             title = "Remap Control";
             titleBounds = _game.titleFontBig.getBounds(title);
             float titleX = _game.screenWidth / 2 - titleBounds.width / 2;
@@ -533,8 +533,9 @@ public class MainMenuScreenDisplay {
             // 2500 ms left shows 3, and the final second shows 1.
             int sec = Math.round((_game.remapControlTimeout - System.currentTimeMillis()) / 1000) + 1;
             title = "Auto cancel in " + sec + " seconds";
-            // State 17 reuses this screen but replaces the countdown with a saving notice.
-            if (_game.gameState == 17) title = ".. Saving! ..";
+            // Returning to the remap controls reuses this screen but replaces the countdown with a
+            // saving notice.
+            if (_game.gameState == Game.GAME_STATE_RETURN_TO_REMAP_CONTROLS) title = ".. Saving! ..";
 
             titleBounds = _game.titleFont.getBounds(title);
             titleX = _game.screenWidth / 2 - titleBounds.width / 2;
@@ -545,7 +546,7 @@ public class MainMenuScreenDisplay {
             alreadySetUpMenuOptions = true;
         }
 
-        if (_game.gameState == 18) {
+        if (_game.gameState == Game.GAME_STATE_REMAP_SELECT_DEFAULT) {
             title = "Remap to Default";
             titleBounds = _game.titleFontBig.getBounds(title);
             float titleX = _game.screenWidth / 2 - titleBounds.width / 2;

@@ -8,8 +8,8 @@ import com.pelnetec.apc.ImageCache;
 import com.pelnetec.apc.Level;
 
 /**
- * Draws the overlay for states 2, 4, 5, 13 and 14. It records each option's touch region once, in
- * the shared menu region map.
+ * Draws the overlay for the paused, confirm and trial lock out states. It records each option's
+ * touch region once, in the shared menu region map.
  */
 public class PauseScreenDisplay {
 
@@ -42,7 +42,7 @@ public class PauseScreenDisplay {
 			alreadySetUpMenuOptions = false;
 		}
 		
-		if(_game.gameState == 2) {
+		if(_game.gameState == Game.GAME_STATE_PAUSED) {
 		
 			String title = "Paused!";
 			BitmapFont.TextBounds titleBounds = _game.titleFontBig.getBounds(title);
@@ -98,7 +98,7 @@ public class PauseScreenDisplay {
 			// Set after drawing, so later frames draw only and leave the stored regions alone.
 			alreadySetUpMenuOptions = true;
 		}
-		else if(_game.gameState == 4) {
+		else if(_game.gameState == Game.GAME_STATE_CONFIRM_RESTART_LEVEL) {
 			String title = "Restart this level?";
 			BitmapFont.TextBounds titleBounds = _game.titleFontBig.getBounds(title);
 			float titleX = (float)(_game.screenWidth/2 - (float)titleBounds.width/(float)2);
@@ -145,7 +145,7 @@ public class PauseScreenDisplay {
 			
 			alreadySetUpMenuOptions = true;
 		}
-		else if(_game.gameState == 5) {
+		else if(_game.gameState == Game.GAME_STATE_CONFIRM_QUIT_LEVEL) {
 			String title = "Quit to main menu?";
 			BitmapFont.TextBounds titleBounds = _game.titleFontBig.getBounds(title);
 			float titleX = (float)(_game.screenWidth/2 - (float)titleBounds.width/(float)2);
@@ -188,7 +188,7 @@ public class PauseScreenDisplay {
 			
 			alreadySetUpMenuOptions = true;
 		}
-		else if(_game.gameState == 13) {
+		else if(_game.gameState == Game.GAME_STATE_TRIAL_LOCK_OUT_SCREEN) {
 			String title = "Trial Mode Over!";
 			BitmapFont.TextBounds titleBounds = _game.titleFontBig.getBounds(title);
 			float titleX = (float)(_game.screenWidth/2 - (float)titleBounds.width/(float)2);
@@ -229,7 +229,7 @@ public class PauseScreenDisplay {
 			
 			alreadySetUpMenuOptions = true;
 		}
-		else if(_game.gameState == 14) {
+		else if(_game.gameState == Game.GAME_STATE_CONFIRM_LOAD_STATE) {
 			String title = "Restore State?";
 			BitmapFont.TextBounds titleBounds = _game.titleFontBig.getBounds(title);
 			float titleX = (float)(_game.screenWidth/2 - (float)titleBounds.width/(float)2);
