@@ -2,6 +2,7 @@ package com.pelnetec.apc;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.controllers.Controller;
+import com.pelnetec.apc.screens.MenuItem;
 
 /**
  * Turns raw keyboard, button, axis and POV events into InputController actions through replaceable
@@ -113,35 +114,35 @@ public class GamePadHandler {
                     gb.loadFromDataString(valFromPref);
                     // A direction is driven by either an axis or a button. The saved kind replaces
                     // its field, and the other field is reset to a fresh GamepadButton.
-                    if (t == 100) {
+                    if (t == MenuItem.REMAP_UP) {
                         axisUp = buttonUp = new GamepadButton();
                         if (gb.buttonType == GamePadHandler.TYPE_AXIS) axisUp = gb;
                         else buttonUp = gb;
                     }
-                    if (t == 101) {
+                    if (t == MenuItem.REMAP_DOWN) {
                         axisDown = new GamepadButton();
                         buttonDown = new GamepadButton();
                         if (gb.buttonType == GamePadHandler.TYPE_AXIS) axisDown = gb;
                         else buttonDown = gb;
                     }
-                    if (t == 102) {
+                    if (t == MenuItem.REMAP_LEFT) {
                         axisLeft = new GamepadButton();
                         buttonLeft = new GamepadButton();
                         if (gb.buttonType == GamePadHandler.TYPE_AXIS) axisLeft = gb;
                         else buttonLeft = gb;
                     }
-                    if (t == 103) {
+                    if (t == MenuItem.REMAP_RIGHT) {
                         axisRight = new GamepadButton();
                         buttonRight = new GamepadButton();
                         if (gb.buttonType == GamePadHandler.TYPE_AXIS) axisRight = gb;
                         else buttonRight = gb;
                     }
-                    if (t == 106) buttonFire = gb;
-                    if (t == 107) buttonJump = gb;
-                    if (t == 104) buttonPause = gb;
-                    if (t == 105) buttonCancel = gb;
-                    if (t == 108) buttonSave = gb;
-                    if (t == 109) buttonLoad = gb;
+                    if (t == MenuItem.REMAP_LIFT) buttonFire = gb;
+                    if (t == MenuItem.REMAP_JUMP) buttonJump = gb;
+                    if (t == MenuItem.REMAP_PAUSE) buttonPause = gb;
+                    if (t == MenuItem.REMAP_CANCEL) buttonCancel = gb;
+                    if (t == MenuItem.REMAP_SAVE) buttonSave = gb;
+                    if (t == MenuItem.REMAP_LOAD) buttonLoad = gb;
                 }
             }
         }

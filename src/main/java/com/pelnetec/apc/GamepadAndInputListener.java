@@ -324,31 +324,31 @@ public class GamepadAndInputListener implements ControllerListener, InputProcess
 				if (inputController._game.gameState == Game.GAME_STATE_RUNNING && inputController._game.boolDisplayUI) {
 					// During play, every region containing the point sets its flag, with no break.
 					// The menu and pause branches stop at the first match.
-					if (i == 1003) {
+					if (i == Game.GAME_TOUCH_LEFT) {
 						boolTouchingLeft = true;
 					} 
-					if (i == 1004) {
+					if (i == Game.GAME_TOUCH_RIGHT) {
 						boolTouchingRight = true;
 					}
-					if (i == 1001) {
+					if (i == Game.GAME_TOUCH_UP) {
 						boolTouchingUp = true;
 					}
-					if (i == 1002) {
+					if (i == Game.GAME_TOUCH_DOWN) {
 						boolTouchingDown = true;
 					}
-					if (i == 1006) {
+					if (i == Game.GAME_TOUCH_BUTTON2) {
 						boolTouchingJump = true;
 					}
-					if (i == 1005) {
+					if (i == Game.GAME_TOUCH_BUTTON1) {
 						boolTouchingFire = true;
 					}
-					if (i == 1007) {
+					if (i == Game.GAME_TOUCH_PAUSE) {
 						boolTouchingPause = true;
 					}
-					if (i == 1008) {
+					if (i == Game.GAME_TOUCH_SAVE) {
 						boolTouchingSave = true;
 					}
-					if (i == 1009) {
+					if (i == Game.GAME_TOUCH_LOAD) {
 						boolTouchingLoad = true;
 					}
 					

@@ -1,6 +1,7 @@
 package com.pelnetec.apc;
 
 import com.badlogic.gdx.Gdx;
+import com.pelnetec.apc.screens.MenuItem;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -280,7 +281,7 @@ public class InputController {
             releaseAllKeys();
             AudioCache.play(AudioCache.chirp);
 
-            if (_game.pauseConfirmSelection == 1) {
+            if (_game.pauseConfirmSelection == Game.PAUSE_SLECTION_CONFIRM_NO) {
                 Debug.p("here");
                 if (_game.getIsPaused()) {
                     if (_game.gameState == Game.GAME_STATE_CONFIRM_LOAD_STATE) {
@@ -291,7 +292,7 @@ public class InputController {
                 } else if (_game.getIsInMainMenu()) {
                     _game.switchToNewState(Game.GAME_STATE_MAIN_MENU);
                 }
-            } else if (_game.pauseConfirmSelection == 0) {
+            } else if (_game.pauseConfirmSelection == Game.PAUSE_SLECTION_CONFIRM_YES) {
                 // On confirm, restarting resumes play and calls playerDied with the level intro
                 // shown, quitting the level returns to the main menu, quitting the game exits the
                 // application, and loading restores the saved state and resumes.
@@ -428,12 +429,12 @@ public class InputController {
         } else if (pressedKey(AvailableKeys.JUMP) || pressedKey(AvailableKeys.FIRE) || pressedKey(AvailableKeys.PAUSE)) {
             releaseAllKeys();
 
-            // Item 110 returns to the main menu and 111 opens the default-preset screen (the select
-            // default state); any other item starts remapping that control.
-            if (_game.selectedMenuItemControls.id == 110) {
+            // Return goes back to the main menu and Choose defaults opens the default-preset
+            // screen; any other item starts remapping that control.
+            if (_game.selectedMenuItemControls.id == MenuItem.REMAP_RETURN_TO_MAIN_MENU) {
                 _game.switchToNewState(Game.GAME_STATE_MAIN_MENU);
                 AudioCache.play(AudioCache.chirp);
-            } else if (_game.selectedMenuItemControls.id == 111) {
+            } else if (_game.selectedMenuItemControls.id == MenuItem.REMAP_SELECT_DEFAULT) {
                 _game.switchToNewState(Game.GAME_STATE_REMAP_SELECT_DEFAULT);
                 AudioCache.play(AudioCache.chirp);
             } else {
@@ -487,22 +488,22 @@ public class InputController {
         } else if (pressedKey(AvailableKeys.FIRE) || pressedKey(AvailableKeys.JUMP) || pressedKey(AvailableKeys.PAUSE)) {
             releaseAllKeys();
             AudioCache.play(AudioCache.chirp);
-            // Ids 0, 1, 6, 4 and 3 map to the intro, level select, how-to-play, exit confirmation
+            // The main menu items lead to the intro, level select, how-to-play, exit confirmation
             // and purchase. Any other id only plays the chirp.
-            if (_game.mainMenuSelection == 0) {
+            if (_game.mainMenuSelection == MenuItem.MAIN_MENU_SELECTION_NEW) {
                 _game.switchToNewState(Game.GAME_STATE_PLAYING_SEQUENCE);
                 _game.sequence.loadFromFile("intro.txt");
                 _game.sequence.running = true;
-            } else if (_game.mainMenuSelection == 1) {
+            } else if (_game.mainMenuSelection == MenuItem.MAIN_MENU_SELECTION_LOAD_LEVEL) {
                 _game.switchToNewState(Game.GAME_STATE_MENU_LOAD_LEVEL);
-            } else if (_game.mainMenuSelection == 6) {
+            } else if (_game.mainMenuSelection == MenuItem.MAIN_MENU_SELECTION_HOW_TO_PLAY) {
                 _game.switchToNewState(Game.GAME_STATE_HOW_TO_PLAY);
 
             }
-            else if (_game.mainMenuSelection == 4) {
+            else if (_game.mainMenuSelection == MenuItem.MAIN_MENU_SELECTION_QUIT_GAME) {
                 _game.switchToNewState(Game.GAME_STATE_CONFIRM_QUIT_GAME);
 
-            } else if (_game.mainMenuSelection == 3) {
+            } else if (_game.mainMenuSelection == MenuItem.MAIN_MENU_SELECTION_PURCHASE) {
                 // The purchase is attempted only when a payment API is present; otherwise
                 // confirming this item does nothing.
                 if (_game.paymentApi != null) {
@@ -543,21 +544,21 @@ public class InputController {
                 releaseAllKeys();
                 AudioCache.play(AudioCache.chirp);
 
-                if (_game.mainMenuSelection == 3) {
+                if (_game.mainMenuSelection == Game.DEFAULT_SELECTION_CANCEL) {
                     _game.switchToNewState(Game.GAME_STATE_REMAP_CONTROLS);
                 }
-                if (_game.mainMenuSelection == 0) {
+                if (_game.mainMenuSelection == Game.DEFAULT_SELECTION_GENERIC) {
                     _game.gamepadListener.gamePadHandler.initButtonsGENERIC(true);
                     _game.switchToNewState(Game.GAME_STATE_REMAP_CONTROLS);
                     _game.boolReinitMainMenuControls = true;
                 }
 
-                if (_game.mainMenuSelection == 1) {
+                if (_game.mainMenuSelection == Game.DEFAULT_SELECTION_XBOX) {
                     _game.gamepadListener.gamePadHandler.initButtonsXBOX(true);
                     _game.switchToNewState(Game.GAME_STATE_REMAP_CONTROLS);
                     _game.boolReinitMainMenuControls = true;
                 }
-                if (_game.mainMenuSelection == 2) {
+                if (_game.mainMenuSelection == Game.DEFAULT_SELECTION_KEYBOARD) {
                     _game.gamepadListener.gamePadHandler.initButtonsKEYBOARD(true);
                     _game.switchToNewState(Game.GAME_STATE_REMAP_CONTROLS);
                     _game.boolReinitMainMenuControls = true;
@@ -594,11 +595,11 @@ public class InputController {
                 releaseAllKeys();
                 AudioCache.play(AudioCache.chirp);
 
-                if (_game.pauseSelection == 0) {
+                if (_game.pauseSelection == Game.PAUSE_SELECTION_RESUME) {
                     _game.switchToNewState(Game.GAME_STATE_RUNNING);
-                } else if (_game.pauseSelection == 1) {
+                } else if (_game.pauseSelection == Game.PAUSE_SELECTION_RESTART) {
                     _game.switchToNewState(Game.GAME_STATE_CONFIRM_RESTART_LEVEL);
-                } else if (_game.pauseSelection == 2) {
+                } else if (_game.pauseSelection == Game.PAUSE_SLECTION_QUIT) {
                     _game.switchToNewState(Game.GAME_STATE_CONFIRM_QUIT_LEVEL);
                 }
             }

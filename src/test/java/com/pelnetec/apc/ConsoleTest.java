@@ -33,7 +33,7 @@ public class ConsoleTest extends GameTest {
 	public void trialModeLocksOutLevelsPastSix() {
 		startGame(true);
 		reachedLevel(7);
-		chooseMenuItem(MenuItem.MAIN_MENU_SELECTION_RESUME);
+		chooseMenuItem(MenuItem.MAIN_MENU_SELECTION_LOAD_LEVEL);
 		for (int i = 0; i < 7 && game.levelMenuSelection != 7; i++) press(RIGHT);
 		press(CONFIRM);
 		device.frames(2);

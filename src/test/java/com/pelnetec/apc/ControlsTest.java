@@ -104,9 +104,9 @@ public class ControlsTest extends GameTest {
 		press(BACK);
 		press(BACK);
 		device.stick(1, 1f, 3);
-		assertEquals(MenuItem.MAIN_MENU_SELECTION_RESUME, game.mainMenuSelection);
+		assertEquals(MenuItem.MAIN_MENU_SELECTION_LOAD_LEVEL, game.mainMenuSelection);
 		device.stick(1, 0.2f, 3);
-		assertEquals(MenuItem.MAIN_MENU_SELECTION_RESUME, game.mainMenuSelection);
+		assertEquals(MenuItem.MAIN_MENU_SELECTION_LOAD_LEVEL, game.mainMenuSelection);
 		device.key(KeyEvent.KEYCODE_BUTTON_A, 1, true);
 		assertEquals(Game.GAME_STATE_MENU_LOAD_LEVEL, game.gameState);
 	}
@@ -128,7 +128,7 @@ public class ControlsTest extends GameTest {
 	public void gamepadButtonsAndTouchesDriveTheMenus() {
 		startGame();
 		device.key(DOWN, 1, true);
-		assertEquals(MenuItem.MAIN_MENU_SELECTION_RESUME, game.mainMenuSelection);
+		assertEquals(MenuItem.MAIN_MENU_SELECTION_LOAD_LEVEL, game.mainMenuSelection);
 		assertTrue(game.gamepadListener.usingGamepad);
 		device.key(UP, 1, true);
 		assertEquals(MenuItem.MAIN_MENU_SELECTION_NEW, game.mainMenuSelection);

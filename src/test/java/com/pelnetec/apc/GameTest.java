@@ -96,7 +96,7 @@ public abstract class GameTest {
 
 	/** Starts a level through Load Level, as far as the preferences allow. */
 	void playLevel(int levelNumber) {
-		chooseMenuItem(MenuItem.MAIN_MENU_SELECTION_RESUME);
+		chooseMenuItem(MenuItem.MAIN_MENU_SELECTION_LOAD_LEVEL);
 		for (int i = 0; i < 21 && game.levelMenuSelection != levelNumber; i++) press(RIGHT);
 		press(CONFIRM);
 		device.frames(2);

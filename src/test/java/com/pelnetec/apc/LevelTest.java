@@ -62,7 +62,7 @@ public class LevelTest extends GameTest {
 	public void loadLevelOffersTheLevelsUpToTheHighestReached() {
 		startGame();
 		reachedLevel(3);
-		chooseMenuItem(MenuItem.MAIN_MENU_SELECTION_RESUME);
+		chooseMenuItem(MenuItem.MAIN_MENU_SELECTION_LOAD_LEVEL);
 		assertTrue(screen().contains("1. " + game.levelNames[1]));
 		press(LEFT);
 		assertEquals(3, game.levelMenuSelection);

@@ -46,7 +46,7 @@ public class StartAndMenuTest extends GameTest {
 	@Test
 	public void theMainMenuMovesUpAndDownAndWraps() {
 		startGame();
-		int[] down = {MenuItem.MAIN_MENU_SELECTION_RESUME, MenuItem.MAIN_MENU_SELECTION_HOW_TO_PLAY,
+		int[] down = {MenuItem.MAIN_MENU_SELECTION_LOAD_LEVEL, MenuItem.MAIN_MENU_SELECTION_HOW_TO_PLAY,
 				MenuItem.MAIN_MENU_SELECTION_QUIT_GAME, MenuItem.MAIN_MENU_SELECTION_NEW};
 		for (int id : down) {
 			press(DOWN);

@@ -124,7 +124,7 @@ public class GameScreen extends Screen {
 	}
 	
 	/**
-	 * Fixed rectangles for the on-screen controls under keys 1001 to 1009. Clearing first removes
+	 * Fixed rectangles for the on-screen controls under the GAME_TOUCH_ keys. Clearing first removes
 	 * any pause-menu entries under keys 0 to 2.
 	 */
 	public void initMenuRegionsHashMap() {
@@ -140,15 +140,15 @@ public class GameScreen extends Screen {
 		Rectangle rLoad = new Rectangle((float)190, (float)0, (float) 110, (float) 110);
 		
 		_game.menuRegionsHashMap.clear();
-		_game.menuRegionsHashMap.put(1001, rUp);
-		_game.menuRegionsHashMap.put(1002, rDown);
-		_game.menuRegionsHashMap.put(1003, rLeft);
-		_game.menuRegionsHashMap.put(1004, rRight);
-		_game.menuRegionsHashMap.put(1005, rButton1);
-		_game.menuRegionsHashMap.put(1006, rButton2);
-		_game.menuRegionsHashMap.put(1007, rPause);
-		_game.menuRegionsHashMap.put(1008, rSave);
-		_game.menuRegionsHashMap.put(1009, rLoad);
+		_game.menuRegionsHashMap.put(Game.GAME_TOUCH_UP, rUp);
+		_game.menuRegionsHashMap.put(Game.GAME_TOUCH_DOWN, rDown);
+		_game.menuRegionsHashMap.put(Game.GAME_TOUCH_LEFT, rLeft);
+		_game.menuRegionsHashMap.put(Game.GAME_TOUCH_RIGHT, rRight);
+		_game.menuRegionsHashMap.put(Game.GAME_TOUCH_BUTTON1, rButton1);
+		_game.menuRegionsHashMap.put(Game.GAME_TOUCH_BUTTON2, rButton2);
+		_game.menuRegionsHashMap.put(Game.GAME_TOUCH_PAUSE, rPause);
+		_game.menuRegionsHashMap.put(Game.GAME_TOUCH_SAVE, rSave);
+		_game.menuRegionsHashMap.put(Game.GAME_TOUCH_LOAD, rLoad);
 		
 	}
 	

@@ -64,18 +64,18 @@ public class MainMenuScreenDisplay {
 
 
         // First we initialise just the things the user can click on
-        MenuItem miRemapUp = new MenuItem(100, "Up");
-        MenuItem miRemapDown = new MenuItem(101, "Down");
-        MenuItem miRemapLeft = new MenuItem(102, "Left");
-        MenuItem miRemapRight = new MenuItem(103, "Right");
-        MenuItem miRemapPause = new MenuItem(104, "Pause");
-        MenuItem miRemapCancel = new MenuItem(105, "Cancel");
-        MenuItem miRemapLift = new MenuItem(106, "Lift");
-        MenuItem miRemapJump = new MenuItem(107, "Jump");
-        MenuItem miRemapSave = new MenuItem(108, "Save state");
-        MenuItem miRemapLoad = new MenuItem(109, "Load state");
-        MenuItem miRemapReturnToMainMenu = new MenuItem(110, "Return");
-        MenuItem miRemapSelectDefault = new MenuItem(111, "Choose defaults");
+        MenuItem miRemapUp = new MenuItem(MenuItem.REMAP_UP, "Up");
+        MenuItem miRemapDown = new MenuItem(MenuItem.REMAP_DOWN, "Down");
+        MenuItem miRemapLeft = new MenuItem(MenuItem.REMAP_LEFT, "Left");
+        MenuItem miRemapRight = new MenuItem(MenuItem.REMAP_RIGHT, "Right");
+        MenuItem miRemapPause = new MenuItem(MenuItem.REMAP_PAUSE, "Pause");
+        MenuItem miRemapCancel = new MenuItem(MenuItem.REMAP_CANCEL, "Cancel");
+        MenuItem miRemapLift = new MenuItem(MenuItem.REMAP_LIFT, "Lift");
+        MenuItem miRemapJump = new MenuItem(MenuItem.REMAP_JUMP, "Jump");
+        MenuItem miRemapSave = new MenuItem(MenuItem.REMAP_SAVE, "Save state");
+        MenuItem miRemapLoad = new MenuItem(MenuItem.REMAP_LOAD, "Load state");
+        MenuItem miRemapReturnToMainMenu = new MenuItem(MenuItem.REMAP_RETURN_TO_MAIN_MENU, "Return");
+        MenuItem miRemapSelectDefault = new MenuItem(MenuItem.REMAP_SELECT_DEFAULT, "Choose defaults");
 
         // These are just the currently mapped settings. We load them for next to the item so user knows
         miRemapUp.loadExtraFromPrefs(_game);
@@ -188,11 +188,11 @@ public class MainMenuScreenDisplay {
      * mainMenuSelection stores the id.
      */
     public void initMenuItems() {
-        MenuItem miNewGame = new MenuItem(0, "New Game");
-        MenuItem miPurchase = new MenuItem(3, "Purchase Full Version");
-        MenuItem miQuit = new MenuItem(4, "Quit Game");
-        MenuItem miLoadLevel = new MenuItem(1, "Load Level");
-        MenuItem miHowTo = new MenuItem(6, "How to Play  and  Controls");
+        MenuItem miNewGame = new MenuItem(MenuItem.MAIN_MENU_SELECTION_NEW, "New Game");
+        MenuItem miPurchase = new MenuItem(MenuItem.MAIN_MENU_SELECTION_PURCHASE, "Purchase Full Version");
+        MenuItem miQuit = new MenuItem(MenuItem.MAIN_MENU_SELECTION_QUIT_GAME, "Quit Game");
+        MenuItem miLoadLevel = new MenuItem(MenuItem.MAIN_MENU_SELECTION_LOAD_LEVEL, "Load Level");
+        MenuItem miHowTo = new MenuItem(MenuItem.MAIN_MENU_SELECTION_HOW_TO_PLAY, "How to Play  and  Controls");
 
         miNewGame.setBottom(miLoadLevel);
         miLoadLevel.setBottom(miHowTo);
@@ -286,7 +286,7 @@ public class MainMenuScreenDisplay {
 
                 _game.titleFont.draw(_game.stationaryBatch, title, titleX1, titleY1);
 
-                if (mi.id == 3) {
+                if (mi.id == MenuItem.MAIN_MENU_SELECTION_PURCHASE) {
                     _game.introFontMedium.draw(_game.stationaryBatch, "  - just $0.99!", 500 + titleX1, titleY1 - 10);
                     // Widens the touch region so the price text drawn to the right also counts as
                     // part of this option.
@@ -317,26 +317,26 @@ public class MainMenuScreenDisplay {
 
             titleX = 400;
             titleY = 350;
-            if (_game.pauseConfirmSelection == 0) {
+            if (_game.pauseConfirmSelection == Game.PAUSE_SLECTION_CONFIRM_YES) {
                 titleY += floatingModifier;
             }
             _game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
             if (!alreadySetUpMenuOptions) {
                 Rectangle r = new Rectangle(titleX, titleY, titleBounds.width, titleBounds.height);
-                _game.menuRegionsHashMap.put(0, r); // 0 = yes i want to quit
+                _game.menuRegionsHashMap.put(Game.PAUSE_SLECTION_CONFIRM_YES, r); // yes i want to quit
             }
             title = "No, Cancel";
             titleBounds = _game.titleFont.getBounds(title);
 
             titleX = 700;
             titleY = 350;
-            if (_game.pauseConfirmSelection == 1) {
+            if (_game.pauseConfirmSelection == Game.PAUSE_SLECTION_CONFIRM_NO) {
                 titleY += floatingModifier;
             }
             _game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
             if (!alreadySetUpMenuOptions) {
                 Rectangle r = new Rectangle(titleX, titleY, titleBounds.width, titleBounds.height);
-                _game.menuRegionsHashMap.put(1, r); // 1 = cancel ie no i don't want to quit
+                _game.menuRegionsHashMap.put(Game.PAUSE_SLECTION_CONFIRM_NO, r); // cancel ie no i don't want to quit
             }
 
             if (!alreadySetUpMenuOptions) _game.enlargeMenuRegions();
@@ -561,52 +561,52 @@ public class MainMenuScreenDisplay {
             titleBounds = _game.titleFont.getBounds(title);
             titleX = _game.screenWidth / 2 - titleBounds.width / 2;
             titleY = 300;
-            if (_game.mainMenuSelection == 0) {
+            if (_game.mainMenuSelection == Game.DEFAULT_SELECTION_GENERIC) {
                 titleY += floatingModifier;
             }
             _game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
             if (!alreadySetUpMenuOptions) {
                 Rectangle r = new Rectangle(titleX, titleY, titleBounds.width, titleBounds.height);
-                _game.menuRegionsHashMap.put(0, r); /// 0 => Xperia style gamepad defaults
+                _game.menuRegionsHashMap.put(Game.DEFAULT_SELECTION_GENERIC, r); /// Xperia style gamepad defaults
             }
 
             title = "XBOX 360 Gamepad";
             titleBounds = _game.titleFont.getBounds(title);
             titleX = _game.screenWidth / 2 - titleBounds.width / 2;
             titleY = 400;
-            if (_game.mainMenuSelection == 1) {
+            if (_game.mainMenuSelection == Game.DEFAULT_SELECTION_XBOX) {
                 titleY += floatingModifier;
             }
             _game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
             if (!alreadySetUpMenuOptions) {
                 Rectangle r = new Rectangle(titleX, titleY, titleBounds.width, titleBounds.height);
-                _game.menuRegionsHashMap.put(1, r); /// 1 => XBOX 360 gamepad defaults
+                _game.menuRegionsHashMap.put(Game.DEFAULT_SELECTION_XBOX, r); /// XBOX 360 gamepad defaults
             }
 
             title = "Keyboard";
             titleBounds = _game.titleFont.getBounds(title);
             titleX = _game.screenWidth / 2 - titleBounds.width / 2;
             titleY = 500;
-            if (_game.mainMenuSelection == 2) {
+            if (_game.mainMenuSelection == Game.DEFAULT_SELECTION_KEYBOARD) {
                 titleY += floatingModifier;
             }
             _game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
             if (!alreadySetUpMenuOptions) {
                 Rectangle r = new Rectangle(titleX, titleY, titleBounds.width, titleBounds.height);
-                _game.menuRegionsHashMap.put(2, r); /// 2 => keyboard defaults
+                _game.menuRegionsHashMap.put(Game.DEFAULT_SELECTION_KEYBOARD, r); /// keyboard defaults
             }
 
             title = "Cancel";
             titleBounds = _game.titleFont.getBounds(title);
             titleX = _game.screenWidth / 2 - titleBounds.width / 2;
             titleY = 600;
-            if (_game.mainMenuSelection == 3) {
+            if (_game.mainMenuSelection == Game.DEFAULT_SELECTION_CANCEL) {
                 titleY += floatingModifier;
             }
             _game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
             if (!alreadySetUpMenuOptions) {
                 Rectangle r = new Rectangle(titleX, titleY, titleBounds.width, titleBounds.height);
-                _game.menuRegionsHashMap.put(3, r); /// 3 => cancel
+                _game.menuRegionsHashMap.put(Game.DEFAULT_SELECTION_CANCEL, r); /// cancel
             }
 
             if (!alreadySetUpMenuOptions) _game.enlargeMenuRegions();

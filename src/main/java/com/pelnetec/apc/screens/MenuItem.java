@@ -10,7 +10,7 @@ import com.pelnetec.apc.GamepadButton;
 public class MenuItem {
 	
 	public static final int MAIN_MENU_SELECTION_NEW = 0;
-	public static final int MAIN_MENU_SELECTION_RESUME = 1;
+	public static final int MAIN_MENU_SELECTION_LOAD_LEVEL = 1;
 	public static final int MAIN_MENU_SELECTION_SETTINGS = 2;
 	public static final int MAIN_MENU_SELECTION_PURCHASE = 3;
 	public static final int MAIN_MENU_SELECTION_QUIT_GAME = 4;

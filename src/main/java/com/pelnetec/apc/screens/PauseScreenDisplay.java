@@ -57,37 +57,37 @@ public class PauseScreenDisplay {
 			titleY = (float)(350);
 			// The stored rectangle uses titleX after this offset, so it holds the float position
 			// of the frame it was recorded on.
-			if(_game.pauseSelection == 0) titleX += floatingModifier; 
+			if(_game.pauseSelection == Game.PAUSE_SELECTION_RESUME) titleX += floatingModifier; 
 			_game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
 			
 			if(!alreadySetUpMenuOptions) {
 				Rectangle r = new Rectangle(titleX, titleY, titleBounds.width, titleBounds.height);
 				// Keys 0 to 2 match the values of pauseSelection.
-				_game.menuRegionsHashMap.put(0, r);
+				_game.menuRegionsHashMap.put(Game.PAUSE_SELECTION_RESUME, r);
 			}
 			
 			title = "Restart Level";
 			titleBounds = _game.titleFont.getBounds(title);
 			titleX = (float)(_game.screenWidth/2 - (float)titleBounds.width/(float)2);
 			titleY = (float)(475);
-			if(_game.pauseSelection == 1) titleX += floatingModifier;
+			if(_game.pauseSelection == Game.PAUSE_SELECTION_RESTART) titleX += floatingModifier;
 			_game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
 			
 			if(!alreadySetUpMenuOptions) {
 				Rectangle r = new Rectangle(titleX, titleY, titleBounds.width, titleBounds.height);
-				_game.menuRegionsHashMap.put(1, r);
+				_game.menuRegionsHashMap.put(Game.PAUSE_SELECTION_RESTART, r);
 			}
 			
 			title = "Quit to Main Menu";
 			titleBounds = _game.titleFont.getBounds(title);
 			titleX = (float)(_game.screenWidth/2 - (float)titleBounds.width/(float)2);
 			titleY = (float)(600);
-			if(_game.pauseSelection == 2) titleX += floatingModifier;
+			if(_game.pauseSelection == Game.PAUSE_SLECTION_QUIT) titleX += floatingModifier;
 			_game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
 			
 			if(!alreadySetUpMenuOptions) {
 				Rectangle r = new Rectangle(titleX, titleY, titleBounds.width, titleBounds.height);
-				_game.menuRegionsHashMap.put(2, r);
+				_game.menuRegionsHashMap.put(Game.PAUSE_SLECTION_QUIT, r);
 			}
 			
 			// Called once, after all of this state's regions are in the map.
@@ -119,24 +119,24 @@ public class PauseScreenDisplay {
 			titleY = (float)(350);
 			// Confirm dialogs float the selected option vertically. Keys 0 and 1 match
 			// pauseConfirmSelection.
-			if(_game.pauseConfirmSelection == 0) titleY += floatingModifier; 
+			if(_game.pauseConfirmSelection == Game.PAUSE_SLECTION_CONFIRM_YES) titleY += floatingModifier; 
 			_game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
 			
 			if(!alreadySetUpMenuOptions) {
 				Rectangle r = new Rectangle(titleX, titleY, titleBounds.width, titleBounds.height);
-				_game.menuRegionsHashMap.put(0, r);
+				_game.menuRegionsHashMap.put(Game.PAUSE_SLECTION_CONFIRM_YES, r);
 			}
 			
 			title = "No, Cancel";
 			titleBounds = _game.titleFont.getBounds(title);
 			titleX = (float)(700);
 			titleY = (float)(350);
-			if(_game.pauseConfirmSelection == 1) titleY += floatingModifier;
+			if(_game.pauseConfirmSelection == Game.PAUSE_SLECTION_CONFIRM_NO) titleY += floatingModifier;
 			_game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
 			
 			if(!alreadySetUpMenuOptions) {
 				Rectangle r = new Rectangle(titleX, titleY, titleBounds.width, titleBounds.height);
-				_game.menuRegionsHashMap.put(1, r);
+				_game.menuRegionsHashMap.put(Game.PAUSE_SLECTION_CONFIRM_NO, r);
 			}
 			
 			if(!alreadySetUpMenuOptions) {
@@ -162,24 +162,24 @@ public class PauseScreenDisplay {
 			titleBounds = _game.titleFont.getBounds(title);
 			titleX = (float)((float)400);
 			titleY = (float)(350);
-			if(_game.pauseConfirmSelection == 0) titleY += floatingModifier; 
+			if(_game.pauseConfirmSelection == Game.PAUSE_SLECTION_CONFIRM_YES) titleY += floatingModifier; 
 			_game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
 			
 			if(!alreadySetUpMenuOptions) {
 				Rectangle r = new Rectangle(titleX, titleY, titleBounds.width, titleBounds.height);
-				_game.menuRegionsHashMap.put(0, r);
+				_game.menuRegionsHashMap.put(Game.PAUSE_SLECTION_CONFIRM_YES, r);
 			}
 			
 			title = "No, Cancel";
 			titleBounds = _game.titleFont.getBounds(title);
 			titleX = (float)(700);
 			titleY = (float)(350);
-			if(_game.pauseConfirmSelection == 1) titleY += floatingModifier;
+			if(_game.pauseConfirmSelection == Game.PAUSE_SLECTION_CONFIRM_NO) titleY += floatingModifier;
 			_game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
 			
 			if(!alreadySetUpMenuOptions) {
 				Rectangle r = new Rectangle(titleX, titleY, titleBounds.width, titleBounds.height);
-				_game.menuRegionsHashMap.put(1, r);
+				_game.menuRegionsHashMap.put(Game.PAUSE_SLECTION_CONFIRM_NO, r);
 			}
 			
 			if(!alreadySetUpMenuOptions) {
@@ -248,24 +248,24 @@ public class PauseScreenDisplay {
 			titleBounds = _game.titleFont.getBounds(title);
 			titleX = (float)((float)400);
 			titleY = (float)(450);
-			if(_game.pauseConfirmSelection == 0) titleY += floatingModifier; 
+			if(_game.pauseConfirmSelection == Game.PAUSE_SLECTION_CONFIRM_YES) titleY += floatingModifier; 
 			_game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
 			
 			if(!alreadySetUpMenuOptions) {
 				Rectangle r = new Rectangle(titleX, titleY, titleBounds.width, titleBounds.height);
-				_game.menuRegionsHashMap.put(0, r);
+				_game.menuRegionsHashMap.put(Game.PAUSE_SLECTION_CONFIRM_YES, r);
 			}
 			
 			title = "No, Cancel";
 			titleBounds = _game.titleFont.getBounds(title);
 			titleX = (float)(700);
 			titleY = (float)(450);
-			if(_game.pauseConfirmSelection == 1) titleY += floatingModifier;
+			if(_game.pauseConfirmSelection == Game.PAUSE_SLECTION_CONFIRM_NO) titleY += floatingModifier;
 			_game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
 			
 			if(!alreadySetUpMenuOptions) {
 				Rectangle r = new Rectangle(titleX, titleY, titleBounds.width, titleBounds.height);
-				_game.menuRegionsHashMap.put(1, r);
+				_game.menuRegionsHashMap.put(Game.PAUSE_SLECTION_CONFIRM_NO, r);
 			}
 			
 			if(!alreadySetUpMenuOptions) {
