@@ -150,16 +150,16 @@ public class GamePadHandler {
 
     public void initButtonsXBOX(boolean boolSaveToPrefsAsDefault)
     {
-        buttonJump = new GamepadButton(TYPE_BUTTON, 96);
-        buttonFire = new GamepadButton(TYPE_BUTTON, 99);
-        buttonCancel = new GamepadButton(TYPE_BUTTON, 97);
-        buttonPause = new GamepadButton(TYPE_BUTTON, 108);
-        buttonUp = new GamepadButton(TYPE_BUTTON, 19);
-        buttonLeft = new GamepadButton(TYPE_BUTTON, 21);
-        buttonRight = new GamepadButton(TYPE_BUTTON, 22);
-        buttonDown = new GamepadButton(TYPE_BUTTON, 20);
-        buttonSave = new GamepadButton(TYPE_BUTTON, 102);
-        buttonLoad = new GamepadButton(TYPE_BUTTON, 103);
+        buttonJump = new GamepadButton(TYPE_BUTTON, Input.Keys.BUTTON_A);
+        buttonFire = new GamepadButton(TYPE_BUTTON, Input.Keys.BUTTON_X);
+        buttonCancel = new GamepadButton(TYPE_BUTTON, Input.Keys.BUTTON_B);
+        buttonPause = new GamepadButton(TYPE_BUTTON, Input.Keys.BUTTON_START);
+        buttonUp = new GamepadButton(TYPE_BUTTON, Input.Keys.DPAD_UP);
+        buttonLeft = new GamepadButton(TYPE_BUTTON, Input.Keys.DPAD_LEFT);
+        buttonRight = new GamepadButton(TYPE_BUTTON, Input.Keys.DPAD_RIGHT);
+        buttonDown = new GamepadButton(TYPE_BUTTON, Input.Keys.DPAD_DOWN);
+        buttonSave = new GamepadButton(TYPE_BUTTON, Input.Keys.BUTTON_L1);
+        buttonLoad = new GamepadButton(TYPE_BUTTON, Input.Keys.BUTTON_R1);
         axisUp = new GamepadButton(TYPE_AXIS, 1, false);
         axisDown = new GamepadButton(TYPE_AXIS, 1, true);
         axisLeft = new GamepadButton(TYPE_AXIS, 0, false);
@@ -227,16 +227,16 @@ public class GamePadHandler {
 
     public void initButtonsOUYA(boolean boolSaveToPrefsAsDefault)
     {
-        buttonJump = new GamepadButton(TYPE_BUTTON, 96);
-        buttonFire = new GamepadButton(TYPE_BUTTON, 99);
-        buttonCancel = new GamepadButton(TYPE_BUTTON, 97);
-        buttonPause = new GamepadButton(TYPE_BUTTON, 82);
-        buttonUp = new GamepadButton(TYPE_BUTTON, 19);
-        buttonLeft = new GamepadButton(TYPE_BUTTON, 21);
-        buttonRight = new GamepadButton(TYPE_BUTTON, 22);
-        buttonDown = new GamepadButton(TYPE_BUTTON, 20);
-        buttonSave = new GamepadButton(TYPE_BUTTON, 102);
-        buttonLoad = new GamepadButton(TYPE_BUTTON, 103);
+        buttonJump = new GamepadButton(TYPE_BUTTON, Input.Keys.BUTTON_A);
+        buttonFire = new GamepadButton(TYPE_BUTTON, Input.Keys.BUTTON_X);
+        buttonCancel = new GamepadButton(TYPE_BUTTON, Input.Keys.BUTTON_B);
+        buttonPause = new GamepadButton(TYPE_BUTTON, Input.Keys.MENU);
+        buttonUp = new GamepadButton(TYPE_BUTTON, Input.Keys.DPAD_UP);
+        buttonLeft = new GamepadButton(TYPE_BUTTON, Input.Keys.DPAD_LEFT);
+        buttonRight = new GamepadButton(TYPE_BUTTON, Input.Keys.DPAD_RIGHT);
+        buttonDown = new GamepadButton(TYPE_BUTTON, Input.Keys.DPAD_DOWN);
+        buttonSave = new GamepadButton(TYPE_BUTTON, Input.Keys.BUTTON_L1);
+        buttonLoad = new GamepadButton(TYPE_BUTTON, Input.Keys.BUTTON_R1);
         axisUp = new GamepadButton(TYPE_AXIS, 1, false);
         axisDown = new GamepadButton(TYPE_AXIS, 1, true);
         axisLeft = new GamepadButton(TYPE_AXIS, 0, false);
@@ -264,16 +264,16 @@ public class GamePadHandler {
      */
     public void initButtonsGENERIC(boolean boolSaveToPrefsAsDefault)
     {
-        buttonJump = new GamepadButton(TYPE_BUTTON, 23);
-        buttonFire = new GamepadButton(TYPE_BUTTON, 99); //x
-        buttonCancel = new GamepadButton(TYPE_BUTTON, 97); //b
-        buttonPause = new GamepadButton(TYPE_BUTTON, 108); //start
-        buttonUp = new GamepadButton(TYPE_BUTTON, 19);
-        buttonLeft = new GamepadButton(TYPE_BUTTON, 21);
-        buttonRight = new GamepadButton(TYPE_BUTTON, 22);
-        buttonDown = new GamepadButton(TYPE_BUTTON, 20);
-        buttonSave = new GamepadButton(TYPE_BUTTON, 102);
-        buttonLoad = new GamepadButton(TYPE_BUTTON, 103);
+        buttonJump = new GamepadButton(TYPE_BUTTON, Input.Keys.DPAD_CENTER);
+        buttonFire = new GamepadButton(TYPE_BUTTON, Input.Keys.BUTTON_X);
+        buttonCancel = new GamepadButton(TYPE_BUTTON, Input.Keys.BUTTON_B);
+        buttonPause = new GamepadButton(TYPE_BUTTON, Input.Keys.BUTTON_START);
+        buttonUp = new GamepadButton(TYPE_BUTTON, Input.Keys.DPAD_UP);
+        buttonLeft = new GamepadButton(TYPE_BUTTON, Input.Keys.DPAD_LEFT);
+        buttonRight = new GamepadButton(TYPE_BUTTON, Input.Keys.DPAD_RIGHT);
+        buttonDown = new GamepadButton(TYPE_BUTTON, Input.Keys.DPAD_DOWN);
+        buttonSave = new GamepadButton(TYPE_BUTTON, Input.Keys.BUTTON_L1);
+        buttonLoad = new GamepadButton(TYPE_BUTTON, Input.Keys.BUTTON_R1);
 
         if (boolSaveToPrefsAsDefault) {
             inputController._game.prefs.putString("REMAP_DEFAULT", "GENERIC GAMEPAD");
@@ -350,7 +350,7 @@ public class GamePadHandler {
         {
             // Button releases arrive with val 0. Skipping them binds the press and keeps the
             // release from being captured as a second mapping.
-            if ((buttonType == TYPE_BUTTON || buttonType == TYPE_BUTTON)  && val == 0) {
+            if ((buttonType == TYPE_KEYBOARD || buttonType == TYPE_BUTTON)  && val == 0) {
                 // do nothing
             } else {
                 processRemapInput(buttonType, index, val, sval);

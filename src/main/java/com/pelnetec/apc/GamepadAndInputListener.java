@@ -195,7 +195,7 @@ public class GamepadAndInputListener implements ControllerListener, InputProcess
 		// Axis events from any controller other than the last used one are dropped unless they
 		// cross the threshold.
 		if (usingAxisForMovement && usingGamepad && (controller == lastUsedController)) {
-			gamePadHandler.processInputEvent(2, controller, axisIndex, value, "");
+			gamePadHandler.processInputEvent(GamePadHandler.TYPE_AXIS, controller, axisIndex, value, "");
 		}
 		return false;
 	}
@@ -233,7 +233,7 @@ public class GamepadAndInputListener implements ControllerListener, InputProcess
     	// Any gamepad button dismisses the level intro before the button itself is handled.
     	inputController._level.isDisplayingLevelIntro = false;
 		// Passing in 1.0f marks the button as held down
-		gamePadHandler.processInputEvent(1, controller, buttonIndex, 1.0f, "");
+		gamePadHandler.processInputEvent(GamePadHandler.TYPE_BUTTON, controller, buttonIndex, 1.0f, "");
 		return false;
 	}
 
@@ -245,7 +245,7 @@ public class GamepadAndInputListener implements ControllerListener, InputProcess
 		// A release is forwarded only while the gamepad is the active device. If keyboard or touch
 		// took over after the press, the release is not passed on.
 		if (usingGamepad) {
-			gamePadHandler.processInputEvent(1, controller, buttonIndex, 0.0f, "");
+			gamePadHandler.processInputEvent(GamePadHandler.TYPE_BUTTON, controller, buttonIndex, 0.0f, "");
 		}
 		return false;
 	}
@@ -283,13 +283,13 @@ public class GamepadAndInputListener implements ControllerListener, InputProcess
 		// event.
 		usingGamepad = false;
 		usingTouchscreen = false;
-		gamePadHandler.processInputEvent(1, null, keycode, 1.0f, "");
+		gamePadHandler.processInputEvent(GamePadHandler.TYPE_KEYBOARD, null, keycode, 1.0f, "");
 		return true;
 	}
 
 	@Override
 	public boolean keyUp(int keycode) {
-		gamePadHandler.processInputEvent(1, null, keycode, 0.0f, "");
+		gamePadHandler.processInputEvent(GamePadHandler.TYPE_KEYBOARD, null, keycode, 0.0f, "");
 		return true;
 	}
 
