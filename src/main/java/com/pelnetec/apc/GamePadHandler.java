@@ -344,7 +344,7 @@ public class GamePadHandler {
         // remapping and returns before any action fires. Axis events must pass 0.3 in magnitude
         // so a resting stick is not captured.
         if (inputController._game.gameState == Game.GAME_STATE_REMAP_SPECIFIC_CONTROL && ((buttonType != TYPE_AXIS) ||
-                ((buttonType == TYPE_AXIS) && (Math.abs(val) > 0.3f))))
+                ((buttonType == TYPE_AXIS) && (Math.abs(val) > GamepadButton.AXIS_THRESHOLD))))
             // wait until input passes a certain threshold, required for real controllers
             // with weights that cant fully centre
         {
@@ -417,16 +417,16 @@ public class GamePadHandler {
         // this particular movement, this removes sensitivity and gives
         // a more discrete reaction
         if (buttonType != TYPE_AXIS || (
-                val <= -0.3f ?
+                val <= -GamepadButton.AXIS_THRESHOLD ?
                         (lastAxisValue[index] != -1)
-                        :	(val > 0.3f ? (lastAxisValue[index] != 1) : true)
+                        :	(val > GamepadButton.AXIS_THRESHOLD ? (lastAxisValue[index] != 1) : true)
         )) {
             // Axis events reach this point only when the stick has moved to a direction other than
             // the one last recorded for that index, or when it sits within the ±0.3 dead zone.
             // Other event types always pass. For example, 0.5, 0.7 and 0.9 on one axis give a
             // single press. The later two are dropped until a value within ±0.3 resets the record.
             if (axisUp.respondsTo(buttonType, index, val, sval)) {
-                if (Math.abs(val) > 0.3f) {
+                if (Math.abs(val) > GamepadButton.AXIS_THRESHOLD) {
                     lastAxisValue[index] = GamepadButton.getAxisPolarity(val);
                     inputController.upPressed();
                 } else {
@@ -438,7 +438,7 @@ public class GamePadHandler {
                 }
             }
             if (axisDown.respondsTo(buttonType, index, val, sval)) {
-                if (Math.abs(val) > 0.3f) {
+                if (Math.abs(val) > GamepadButton.AXIS_THRESHOLD) {
                     lastAxisValue[index] = GamepadButton.getAxisPolarity(val);
                     inputController.downPressed();
                 } else {
@@ -448,7 +448,7 @@ public class GamePadHandler {
                 }
             }
             if (axisLeft.respondsTo(buttonType, index, val, sval)) {
-                if (Math.abs(val) > 0.3f) {
+                if (Math.abs(val) > GamepadButton.AXIS_THRESHOLD) {
                     lastAxisValue[index] = GamepadButton.getAxisPolarity(val);
                     inputController.leftPressed();
                 } else {
@@ -458,7 +458,7 @@ public class GamePadHandler {
                 }
             }
             if (axisRight.respondsTo(buttonType, index, val, sval)) {
-                if (Math.abs(val) > 0.3f) {
+                if (Math.abs(val) > GamepadButton.AXIS_THRESHOLD) {
                     lastAxisValue[index] = GamepadButton.getAxisPolarity(val);
                     inputController.rightPressed();
                 } else {
@@ -538,16 +538,16 @@ public class GamePadHandler {
             // only take care of axis events if the axis position is != to the last
             // saved position
             if (buttonType == TYPE_AXIS && (
-                    val < -0.3f ?
+                    val < -GamepadButton.AXIS_THRESHOLD ?
                             (xboxLastAxisValue[index] != -1)
-                            : (val > 0.3f ? (xboxLastAxisValue[index] != 1) : true)
+                            : (val > GamepadButton.AXIS_THRESHOLD ? (xboxLastAxisValue[index] != 1) : true)
             )) {
                 // Runs only when the axis moved to a new direction or into the ±0.3 dead zone. For
                 // example, 0.6 then 0.8 produces one right press, and a following 0.1 releases
                 // both left and right.
                 if (index == XBOX_AXIS_LEFT_RIGHT) {
                     // if the absolute value is at most 0.3 we have a centred controller
-                    if (Math.abs(val) <= 0.3f) {
+                    if (Math.abs(val) <= GamepadButton.AXIS_THRESHOLD) {
                         inputController.leftReleased();
                         inputController.rightReleased();
                         xboxLastAxisValue[index] = 0;
@@ -561,7 +561,7 @@ public class GamePadHandler {
                 }
                 if (index == XBOX_AXIS_UP_DOWN) {
                     // if the absolute value is at most 0.3 we have a centred controller
-                    if (Math.abs(val) <= 0.3f) {
+                    if (Math.abs(val) <= GamepadButton.AXIS_THRESHOLD) {
                         inputController.upReleased();
                         inputController.downReleased();
                         xboxLastAxisValue[index] = 0;

@@ -181,7 +181,7 @@ public class GamepadAndInputListener implements ControllerListener, InputProcess
 	public boolean axisMoved(Controller controller, int axisIndex, float value) {
 
 		// Only a clear stick deflection switches input over to the gamepad.
-		if (Math.abs(value) > .3f) {
+		if (Math.abs(value) > GamepadButton.AXIS_THRESHOLD) {
 			usingAxisForMovement = true;
 			usingGamepad = true;
 			usingTouchscreen = false;
