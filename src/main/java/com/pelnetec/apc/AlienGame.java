@@ -179,13 +179,13 @@ public class AlienGame extends Game {
     public void resize (int width, int height) {
     	// The scale is the larger of the two ratios, so the whole 1280x720 area fits. For example,
     	// 800x480 gives ratios 1.6 and 1.5; the scale is 1.6 and the viewport becomes 1280x768.
-    	screenScale = (float)screenWidth / (float)width;
-    	float heightScale = (float)screenHeight / (float)height;
+    	screenScale = (float)screenWidth / width;
+    	float heightScale = (float)screenHeight / height;
     	if (heightScale > screenScale) {
     		screenScale = heightScale;
     	}
-    	float newScreenWidth = (float)Math.ceil((float)width * screenScale);
-    	float newScreenHeight = (float)Math.ceil((float)height * screenScale);
+    	float newScreenWidth = (float)Math.ceil(width * screenScale);
+    	float newScreenHeight = (float)Math.ceil(height * screenScale);
 
     	myStage.setViewport(newScreenWidth, newScreenHeight, true);
 		myStage.getCamera().viewportHeight = newScreenHeight;

@@ -100,8 +100,7 @@ public class AudioCache {
 	}
 
 	public static void play(Sound theSound){
-		float volumn = 1f;
-		play(theSound, volumn);
+		play(theSound, 1f);
 	}
 
 	/**

@@ -63,8 +63,7 @@ public class ImageCache {
 	}
 	
 	public static TextureRegion getTexture(String name) {
-		 TextureRegion rtn = atlas.findRegion(name);
-		 return rtn;
+		return atlas.findRegion(name);
 	}
 	
 	public static TextureRegion getFrame(String name, int index) {

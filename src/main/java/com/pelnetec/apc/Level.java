@@ -336,7 +336,7 @@ public class Level {
 					MovingPlatformBlock mpb = new MovingPlatformBlock(c);
 					mpb.x = go.x;
 					mpb.y = go.y;	
-					mpb.id = "" + c + "" + id ;
+					mpb.id = "" + c + id ;
 					entities.add(mpb);
 					
 				} else if (c=='.' || c==' ' || c==','){
@@ -382,8 +382,7 @@ public class Level {
 		_rows = r;
 		if (_game.isPhoneOrTablet) _rows++;
 		
-		int[] newMapSize = {_rows, _cols};
-		GameObject[][] newMap = (GameObject[][])java.lang.reflect.Array.newInstance(GameObject.class, newMapSize);
+		GameObject[][] newMap = new GameObject[_rows][_cols];
 		for (int rr = 0; rr < _rows; rr++){
 			for(int cc = 0; cc < _cols; cc++){
 				newMap[rr][cc] = map[rr][cc];
@@ -517,8 +516,8 @@ public class Level {
 			
 			// Positions are snapped to whole pixels each frame, keeping the integer step movement
 			// and the tile lookups in step.
-			go.x = (float)Math.round(go.x);
-			go.y = (float)Math.round(go.y);
+			go.x = Math.round(go.x);
+			go.y = Math.round(go.y);
 			
 			if (go.hasProperty("movingPlatform")){
 				updateMovingPlatform(go);
@@ -721,7 +720,6 @@ public class Level {
 	public boolean isStandingOnSolidGround(GameObject go) {
 		
 		boolean result = true;
-		go.getBounds();
 		Rectangle rect = go.getBounds();
 		// The two bottom corners are sampled. A ladder tile below counts as ground unless the
 		// object is climbing or already overlaps a climbable.

@@ -212,8 +212,8 @@ public class LevelRenderer
 			wrapWidth=800;
 		}
 		// draw the wrapped text
-		int mummyX=(int)(boxX-((float)mummy.getRegionWidth()*0.30F));
-		int mummyY=(int)(boxY-((float)mummy.getRegionHeight()*0.30F));
+		int mummyX=(int)(boxX-mummy.getRegionWidth()*0.30F);
+		int mummyY=(int)(boxY-mummy.getRegionHeight()*0.30F);
 		_game.stationaryBatch.draw(mummy, mummyX, mummyY);
 		int textX=boxX+20;
 		int textY=boxY+10;
@@ -346,7 +346,7 @@ public class LevelRenderer
 		}
 		// new player-centered map scroll
 		float camX=_level.player.x;
-		float camY=_level.player.y;;
+		float camY=_level.player.y;
 		if(_level.player.x<0+(_game.screenWidth/2)) { camX=0+(_game.screenWidth/2); }
 		if(_level.player.y<(GameObject.defaultHeight+(_game.screenHeight/2))) { camY=(GameObject.defaultHeight+(_game.screenHeight/2)); }
 		// The right and top clamps run after the left and bottom ones. On a map smaller than the

@@ -94,8 +94,8 @@ public class Sequence
 		else
 		{
 			// floating bounce variables
-			float floatingModifier=(float)(10.0*Math.sin(frameCount*0.5F*Math.PI/(double)10));
-			float floatingModifier2=(float)(50.0*Math.sin(frameCount*0.5F*Math.PI/(double)10));
+			float floatingModifier=(float)(10.0*Math.sin(frameCount*0.5F*Math.PI/10));
+			float floatingModifier2=(float)(50.0*Math.sin(frameCount*0.5F*Math.PI/10));
 			String line=scriptArrayList.get(currentScriptLine);
 			int scriptArrayListSize=scriptArrayList.size();
 			// Advanced before the command runs; FRAME steps back to stay on its own line.
@@ -109,7 +109,7 @@ public class Sequence
 				if(timeNextAction==0)
 				{
 					int i=Integer.parseInt(tokens[1].trim());
-					timeNextAction=System.currentTimeMillis()+(i);
+					timeNextAction=System.currentTimeMillis()+i;
 					skipToLineAfterAction=currentScriptLine;
 				}
 				currentScriptLine--;
@@ -134,7 +134,7 @@ public class Sequence
 					{
 						// frame is starting, so init anything we need to
 						int i=Integer.parseInt(tokens[1].trim());
-						timeNextAction=System.currentTimeMillis()+(i);
+						timeNextAction=System.currentTimeMillis()+i;
 						frameLength=i;
 						frameCount=1;
 						playedAudio1=false;
@@ -236,8 +236,8 @@ public class Sequence
 							{
 								texture=ImageCache.getFrame(frameName, frameIndex);
 							}
-							float width=(float)texture.getRegionWidth();
-							float height=(float)texture.getRegionHeight();
+							float width=texture.getRegionWidth();
+							float height=texture.getRegionHeight();
 							int addWidth=0,addHeight=0;
 
 							// Fields 6 and 7 must both be present. Offsets grow per update:
@@ -250,15 +250,15 @@ public class Sequence
 								if(addToX.equals("FRAMECOUNT"))
 								{ addX=frameCount; }
 								if(addToX.equals("-FRAMECOUNT"))
-								{ addX=(-1)*frameCount; }
+								{ addX=-frameCount; }
 								if(addToX.equals("FRAMECOUNT*5"))
 								{ addX=frameCount*5; }
 								if(addToX.equals("FRAMECOUNT*2"))
 								{ addX=frameCount*2; }
 								if(addToX.equals("-FRAMECOUNT*2"))
-								{ addX=(-1)*(frameCount*2); }
+								{ addX=-frameCount*2; }
 								if(addToX.equals("-FRAMECOUNT*3"))
-								{ addX=(-1)*(frameCount*3); }
+								{ addX=-frameCount*3; }
 								if(addToX.equals("FRAMECOUNT*7"))
 								{ addX=frameCount*7; }
 								if(addToX.equals("FLOATING"))
@@ -266,15 +266,15 @@ public class Sequence
 								if(addToY.equals("FRAMECOUNT"))
 								{ addY=frameCount; }
 								if(addToY.equals("-FRAMECOUNT"))
-								{ addY=(-1)*frameCount; }
+								{ addY=-frameCount; }
 								if(addToY.equals("FRAMECOUNT*5"))
 								{ addY=frameCount*5; }
 								if(addToY.equals("FRAMECOUNT*2"))
 								{ addY=frameCount*2; }
 								if(addToY.equals("-FRAMECOUNT*2"))
-								{ addY=(-1)*(frameCount*2); }
+								{ addY=-frameCount*2; }
 								if(addToY.equals("-FRAMECOUNT*3"))
-								{ addY=(-1)*(frameCount*3); }
+								{ addY=-frameCount*3; }
 								if(addToY.equals("FRAMECOUNT*7"))
 								{ addY=frameCount*7; }
 								if(addToY.equals("FRAMECOUNT*2*FLOATING2"))

@@ -166,8 +166,7 @@ public class Player extends GameObject {
 			addToY = addToY - carryingBlock.height;
 			setHeightTo = setHeightTo + carryingBlock.height;
 		}
-		Rectangle r = new Rectangle( x + shrinkWidth, y + addToY, width - (2 * shrinkWidth) , setHeightTo);
-		return r;
+		return new Rectangle( x + shrinkWidth, y + addToY, width - (2 * shrinkWidth) , setHeightTo);
 	}
 	
 	/**
@@ -182,8 +181,7 @@ public class Player extends GameObject {
 			int diffHeight = height - defaultHeight + shrinkWidth;
 			int addToY = diffHeight -1;
 			int setHeightTo = defaultHeight - shrinkWidth;
-			Rectangle r = new Rectangle( x + shrinkWidth, y + addToY, width - (2 * shrinkWidth) , setHeightTo);
-			return r;
+			return new Rectangle( x + shrinkWidth, y + addToY, width - (2 * shrinkWidth) , setHeightTo);
 		}
 	}
 	

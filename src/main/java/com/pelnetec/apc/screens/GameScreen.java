@@ -129,15 +129,15 @@ public class GameScreen extends Screen {
 	 */
 	public void initMenuRegionsHashMap() {
 		
-		Rectangle rUp = new Rectangle((float)130, (float)400, (float) 130, (float) 115);
-		Rectangle rDown = new Rectangle((float)130, (float)600, (float) 130, (float) 115);
-		Rectangle rLeft = new Rectangle((float)25, (float)500, (float) 130, (float) 115);
-		Rectangle rRight = new Rectangle((float)230, (float)500, (float) 130, (float) 115);
-		Rectangle rButton1 = new Rectangle((float)710, (float)610, (float) 140, (float) 115);		
-		Rectangle rButton2 = new Rectangle((float)1010, (float)610, (float) 140, (float) 115);
-		Rectangle rPause = new Rectangle((float)1140, (float)0, (float) 110, (float) 110);
-		Rectangle rSave = new Rectangle((float)0, (float)0, (float) 110, (float) 110);
-		Rectangle rLoad = new Rectangle((float)190, (float)0, (float) 110, (float) 110);
+		Rectangle rUp = new Rectangle(130, 400, 130, 115);
+		Rectangle rDown = new Rectangle(130, 600, 130, 115);
+		Rectangle rLeft = new Rectangle(25, 500, 130, 115);
+		Rectangle rRight = new Rectangle(230, 500, 130, 115);
+		Rectangle rButton1 = new Rectangle(710, 610, 140, 115);		
+		Rectangle rButton2 = new Rectangle(1010, 610, 140, 115);
+		Rectangle rPause = new Rectangle(1140, 0, 110, 110);
+		Rectangle rSave = new Rectangle(0, 0, 110, 110);
+		Rectangle rLoad = new Rectangle(190, 0, 110, 110);
 		
 		_game.menuRegionsHashMap.clear();
 		_game.menuRegionsHashMap.put(Game.GAME_TOUCH_UP, rUp);

@@ -46,15 +46,15 @@ public class PauseScreenDisplay {
 		
 			String title = "Paused!";
 			BitmapFont.TextBounds titleBounds = _game.titleFontBig.getBounds(title);
-			float titleX = (float)(_game.screenWidth/2 - (float)titleBounds.width/(float)2);
-			float titleY = (float)(75);
+			float titleX = _game.screenWidth/2 - titleBounds.width/2;
+			float titleY = 75;
 			_game.titleFontBig.draw(_game.stationaryBatch, title, titleX, titleY);
 			
 			
 			title = "Return to Game";
 			titleBounds = _game.titleFont.getBounds(title);
-			titleX = (float)(_game.screenWidth/2 - (float)titleBounds.width/(float)2);
-			titleY = (float)(350);
+			titleX = _game.screenWidth/2 - titleBounds.width/2;
+			titleY = 350;
 			// The stored rectangle uses titleX after this offset, so it holds the float position
 			// of the frame it was recorded on.
 			if(_game.pauseSelection == Game.PAUSE_SELECTION_RESUME) titleX += floatingModifier; 
@@ -68,8 +68,8 @@ public class PauseScreenDisplay {
 			
 			title = "Restart Level";
 			titleBounds = _game.titleFont.getBounds(title);
-			titleX = (float)(_game.screenWidth/2 - (float)titleBounds.width/(float)2);
-			titleY = (float)(475);
+			titleX = _game.screenWidth/2 - titleBounds.width/2;
+			titleY = 475;
 			if(_game.pauseSelection == Game.PAUSE_SELECTION_RESTART) titleX += floatingModifier;
 			_game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
 			
@@ -80,8 +80,8 @@ public class PauseScreenDisplay {
 			
 			title = "Quit to Main Menu";
 			titleBounds = _game.titleFont.getBounds(title);
-			titleX = (float)(_game.screenWidth/2 - (float)titleBounds.width/(float)2);
-			titleY = (float)(600);
+			titleX = _game.screenWidth/2 - titleBounds.width/2;
+			titleY = 600;
 			if(_game.pauseSelection == Game.PAUSE_SLECTION_QUIT) titleX += floatingModifier;
 			_game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
 			
@@ -101,8 +101,8 @@ public class PauseScreenDisplay {
 		else if(_game.gameState == Game.GAME_STATE_CONFIRM_RESTART_LEVEL) {
 			String title = "Restart this level?";
 			BitmapFont.TextBounds titleBounds = _game.titleFontBig.getBounds(title);
-			float titleX = (float)(_game.screenWidth/2 - (float)titleBounds.width/(float)2);
-			float titleY = (float)(75);
+			float titleX = _game.screenWidth/2 - titleBounds.width/2;
+			float titleY = 75;
 			_game.titleFontBig.draw(_game.stationaryBatch, title, titleX, titleY);
 			
 			String explain = "Got a little stuck, huh?  Well, it's probably for the best that you restart.  " +
@@ -115,8 +115,8 @@ public class PauseScreenDisplay {
 			
 			title = "Yes!";
 			titleBounds = _game.titleFont.getBounds(title);
-			titleX = (float)((float)400);
-			titleY = (float)(350);
+			titleX = 400;
+			titleY = 350;
 			// Confirm dialogs float the selected option vertically. Keys 0 and 1 match
 			// pauseConfirmSelection.
 			if(_game.pauseConfirmSelection == Game.PAUSE_SLECTION_CONFIRM_YES) titleY += floatingModifier; 
@@ -129,8 +129,8 @@ public class PauseScreenDisplay {
 			
 			title = "No, Cancel";
 			titleBounds = _game.titleFont.getBounds(title);
-			titleX = (float)(700);
-			titleY = (float)(350);
+			titleX = 700;
+			titleY = 350;
 			if(_game.pauseConfirmSelection == Game.PAUSE_SLECTION_CONFIRM_NO) titleY += floatingModifier;
 			_game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
 			
@@ -148,8 +148,8 @@ public class PauseScreenDisplay {
 		else if(_game.gameState == Game.GAME_STATE_CONFIRM_QUIT_LEVEL) {
 			String title = "Quit to main menu?";
 			BitmapFont.TextBounds titleBounds = _game.titleFontBig.getBounds(title);
-			float titleX = (float)(_game.screenWidth/2 - (float)titleBounds.width/(float)2);
-			float titleY = (float)(75);
+			float titleX = _game.screenWidth/2 - titleBounds.width/2;
+			float titleY = 75;
 			_game.titleFontBig.draw(_game.stationaryBatch, title, titleX, titleY);
 			
 			String explain = "You sure you want to quit this level?  Any progress you've made in this level will be lost.";			
@@ -160,8 +160,8 @@ public class PauseScreenDisplay {
 			
 			title = "Yes!";
 			titleBounds = _game.titleFont.getBounds(title);
-			titleX = (float)((float)400);
-			titleY = (float)(350);
+			titleX = 400;
+			titleY = 350;
 			if(_game.pauseConfirmSelection == Game.PAUSE_SLECTION_CONFIRM_YES) titleY += floatingModifier; 
 			_game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
 			
@@ -172,8 +172,8 @@ public class PauseScreenDisplay {
 			
 			title = "No, Cancel";
 			titleBounds = _game.titleFont.getBounds(title);
-			titleX = (float)(700);
-			titleY = (float)(350);
+			titleX = 700;
+			titleY = 350;
 			if(_game.pauseConfirmSelection == Game.PAUSE_SLECTION_CONFIRM_NO) titleY += floatingModifier;
 			_game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
 			
@@ -191,8 +191,8 @@ public class PauseScreenDisplay {
 		else if(_game.gameState == Game.GAME_STATE_TRIAL_LOCK_OUT_SCREEN) {
 			String title = "Trial Mode Over!";
 			BitmapFont.TextBounds titleBounds = _game.titleFontBig.getBounds(title);
-			float titleX = (float)(_game.screenWidth/2 - (float)titleBounds.width/(float)2);
-			float titleY = (float)(75);
+			float titleX = _game.screenWidth/2 - titleBounds.width/2;
+			float titleY = 75;
 			_game.titleFontBig.draw(_game.stationaryBatch, title, titleX, titleY);
 			
 			String explain = "That's all for the trial mode, folks!\n\nBut just                  gets you more levels, more " +
@@ -211,8 +211,8 @@ public class PauseScreenDisplay {
 			
 			title = "Return to Main Menu";
 			titleBounds = _game.titleFont.getBounds(title);
-			titleX = (float)(_game.screenWidth/2 - (float)titleBounds.width/(float)2);
-			titleY = (float)(600);
+			titleX = _game.screenWidth/2 - titleBounds.width/2;
+			titleY = 600;
 			// The only option always floats, whatever the selection.
 			titleX += floatingModifier; 
 			_game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
@@ -232,8 +232,8 @@ public class PauseScreenDisplay {
 		else if(_game.gameState == Game.GAME_STATE_CONFIRM_LOAD_STATE) {
 			String title = "Restore State?";
 			BitmapFont.TextBounds titleBounds = _game.titleFontBig.getBounds(title);
-			float titleX = (float)(_game.screenWidth/2 - (float)titleBounds.width/(float)2);
-			float titleY = (float)(75);
+			float titleX = _game.screenWidth/2 - titleBounds.width/2;
+			float titleY = 75;
 			_game.titleFontBig.draw(_game.stationaryBatch, title, titleX, titleY);
 			
 			String explain = "Are you sure you want to restore from the last time you pressed \"Save State\"?\n\n" +
@@ -246,8 +246,8 @@ public class PauseScreenDisplay {
 			
 			title = "Yes!";
 			titleBounds = _game.titleFont.getBounds(title);
-			titleX = (float)((float)400);
-			titleY = (float)(450);
+			titleX = 400;
+			titleY = 450;
 			if(_game.pauseConfirmSelection == Game.PAUSE_SLECTION_CONFIRM_YES) titleY += floatingModifier; 
 			_game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
 			
@@ -258,8 +258,8 @@ public class PauseScreenDisplay {
 			
 			title = "No, Cancel";
 			titleBounds = _game.titleFont.getBounds(title);
-			titleX = (float)(700);
-			titleY = (float)(450);
+			titleX = 700;
+			titleY = 450;
 			if(_game.pauseConfirmSelection == Game.PAUSE_SLECTION_CONFIRM_NO) titleY += floatingModifier;
 			_game.titleFont.draw(_game.stationaryBatch, title, titleX, titleY);
 			
