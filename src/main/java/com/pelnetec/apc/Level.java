@@ -351,7 +351,7 @@ public class Level {
 					go.character = '.';
 					player.x = go.x;
 					// This puts the player's feet 1 px above the bottom of the start cell. With a
-					// 64 px player and 32 px tiles, y = go.y - 33.
+					// 64 px player and 48 px tiles, y = go.y - 17.
 					player.y = go.y - (player.height-GameObject.defaultHeight) - 1;
 					player.isSliding = false;
 					player.isJumping = false;
